@@ -902,6 +902,6 @@ public class ChamberHintTracker {
         MAGIC_PROJECTILE_ID = CONSTANTS[32];
         MISSILE_PROJECTILE_ID = CONSTANTS[33];
         HINT_OBJECT_ID = CONSTANTS[6];
-        CHAT_PATTERN = Pattern.compile(STRINGS[CONSTANTS[34]]);
+        CHAT_PATTERN = Pattern.compile(java.util.Objects.requireNonNullElse(STRINGS[CONSTANTS[34]], ""));
     }
 }

@@ -32,13 +32,13 @@ public class RaidScoutTracker {
     @Subscribe
     public void onGameTick(final GameTick tick) {
         // Keep the highest value seen; once the state clears, add it to the total
-        final int caveBit = CaveState.getCaveBit();
+        final int caveBit = LocalPlayer.getCaveBit();
         if (caveBit > this.scoutValue) {
             this.scoutValue = caveBit;
         }
         // Banks only a nonzero peak, so idle ticks add nothing and leave the count alone. Example:
         // peaks 5 then 3 give total 8, count 2.
-        if (!CaveState.isStarted() && this.scoutValue != 0) {
+        if (!LocalPlayer.isStarted() && this.scoutValue != 0) {
             this.totalScout += this.scoutValue;
             this.scoutValue = 0;
             this.scoutCount += 1;

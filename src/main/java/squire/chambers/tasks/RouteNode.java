@@ -12,7 +12,7 @@ public class RouteNode {
 	private RouteNode previous, next;
 	private WorldPoint point;
 
-	RouteNode(int index, char character) {
+	public RouteNode(int index, char character) {
 		this.index = index;
 		this.character = character;
 	}

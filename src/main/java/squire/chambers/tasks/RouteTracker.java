@@ -22,12 +22,12 @@ public class RouteTracker {
    private RoutePath definition;
 
 	private String label;
-   private final ChamberRoom[] steps;
+   private final RoomType[] steps;
 	private final WorldPoint[] points;
    private int baseIndex;
 	private WorldPoint origin;
 
-	public ChamberRoom[] getSteps() {
+	public RoomType[] getSteps() {
 		return this.steps;
 	}
 
@@ -81,7 +81,7 @@ public class RouteTracker {
 	}
 
 	public RouteTracker(WorldPoint origin, int baseIndex) {
-		this.steps = new ChamberRoom[intConstants[0]];
+		this.steps = new RoomType[intConstants[0]];
 		this.points = new WorldPoint[intConstants[0]];
 		this.origin = origin;
 		this.baseIndex = baseIndex;
@@ -127,13 +127,13 @@ public class RouteTracker {
 		}
 	}
 
-	public List<ChamberRoom> getOrderedSteps() {
-		List<ChamberRoom> rooms = new ArrayList<>();
+	public List<RoomType> getOrderedSteps() {
+		List<RoomType> rooms = new ArrayList<>();
 		Iterator iterator = this.getDefinition().getNodes().iterator();
 
 		while(isNonZero(iterator.hasNext() ? 1 : 0)) {
 			RouteNode node = (RouteNode)iterator.next();
-			ChamberRoom room = this.getStep(node.getIndex());
+			RoomType room = this.getStep(node.getIndex());
 			if (isNull(room)) {
 			} else {
 				rooms.add(room);
@@ -143,7 +143,7 @@ public class RouteTracker {
 		return rooms;
 	}
 
-	public void setCombatSteps(ChamberRoom[] rooms) {
+	public void setCombatSteps(RoomType[] rooms) {
 		int index = intConstants[1];
 		Iterator iterator = this.definition.getNodes().iterator();
 
@@ -160,8 +160,8 @@ public class RouteTracker {
 
 	}
 
-	public ChamberRoom[] getCombatSteps() {
-		ArrayList<ChamberRoom> rooms = new ArrayList<>();
+	public RoomType[] getCombatSteps() {
+		ArrayList<RoomType> rooms = new ArrayList<>();
 		Iterator iterator = this.definition.getNodes().iterator();
 
 		while(isNonZero(iterator.hasNext() ? 1 : 0)) {
@@ -174,14 +174,14 @@ public class RouteTracker {
 			}
 		}
 
-		return rooms.toArray(new ChamberRoom[intConstants[1]]);
+		return rooms.toArray(new RoomType[intConstants[1]]);
 	}
 
-	public ChamberRoom getStep(int index) {
+	public RoomType getStep(int index) {
 		return this.steps[index];
 	}
 
-	public void setStep(ChamberRoom room, int index) {
+	public void setStep(RoomType room, int index) {
 		if (isLess(index, this.steps.length)) {
 			this.steps[index] = room;
 			this.points[index] = this.pointAt(index);
@@ -191,10 +191,10 @@ public class RouteTracker {
 
 	String joinCombatIds() {
 		StringBuilder builder = new StringBuilder();
-		Iterator<ChamberRoom> iterator = this.getOrderedSteps().iterator();
+		Iterator<RoomType> iterator = this.getOrderedSteps().iterator();
 
 		while(isNonZero(iterator.hasNext() ? 1 : 0)) {
-			ChamberRoom room = iterator.next();
+			RoomType room = iterator.next();
 			switch(SwitchMapHolder.encounterTypeMap[room.getEncounterType().ordinal()]) {
 			case 1:
 			case 2:
@@ -209,21 +209,21 @@ public class RouteTracker {
 	// True when a major room other than the start, scavengers, farming and end rooms comes before Vespula.
 	public boolean isCompletable() {
 		List rooms = this.getOrderedSteps();
-		if (isZero(rooms.contains(ChamberRoom.VESPULA) ? 1 : 0)) {
+		if (isZero(rooms.contains(RoomType.VESPULA) ? 1 : 0)) {
 			return intConstants[1] != 0;
 		} else {
 			int i = intConstants[1];
 
 			for(int size = rooms.size(); isLess(i, size); ++i) {
-				ChamberRoom room = (ChamberRoom)rooms.get(i);
-				if (notSame(room, ChamberRoom.START)
-						&& notSame(room, ChamberRoom.SCAVENGERS)
-						&& notSame(room, ChamberRoom.FARMING)) {
-					if (isSame(room, ChamberRoom.END)) {
+				RoomType room = (RoomType)rooms.get(i);
+				if (notSame(room, RoomType.START)
+						&& notSame(room, RoomType.SCAVENGERS)
+						&& notSame(room, RoomType.FARMING)) {
+					if (isSame(room, RoomType.END)) {
 						continue;
 					}
 
-					if (isSame(room, ChamberRoom.VESPULA)) {
+					if (isSame(room, RoomType.VESPULA)) {
 						break;
 					}
 
@@ -237,8 +237,8 @@ public class RouteTracker {
 		}
 	}
 
-	public boolean isSpecialStep(ChamberRoom room) {
-		switch(SwitchMapHolder.chamberRoomMap[room.ordinal()]) {
+	public boolean isSpecialStep(RoomType room) {
+		switch(squire.chambers.tasks.SwitchMapHolder.roomTypeMap[room.ordinal()]) {
 		case 1:
 		case 2:
 		case 3:
@@ -250,8 +250,8 @@ public class RouteTracker {
 		}
 	}
 
-	public boolean isMajorStep(ChamberRoom room) {
-		switch(SwitchMapHolder.chamberRoomMap[room.ordinal()]) {
+	public boolean isMajorStep(RoomType room) {
+		switch(squire.chambers.tasks.SwitchMapHolder.roomTypeMap[room.ordinal()]) {
 		case 2:
 		case 3:
 		case 4:
@@ -394,11 +394,11 @@ public class RouteTracker {
 
 	public String encodeSteps() {
 		StringBuilder builder = new StringBuilder();
-		ChamberRoom[] rooms = this.steps;
+		RoomType[] rooms = this.steps;
 		int length = rooms.length;
 
 		for(int i = intConstants[1]; isLess(i, length); ++i) {
-			ChamberRoom room = rooms[i];
+			RoomType room = rooms[i];
 			if (isNotNull(room)) {
 				builder.append(room.getEncounterType().getSymbol());
 			} else {
@@ -546,7 +546,7 @@ public class RouteTracker {
 
 	private static class SwitchMapHolder {
 		static final int[] encounterTypeMap = new int[EncounterType.values().length];
-		static final int[] chamberRoomMap = new int[ChamberRoom.values().length];
+		static final int[] chamberRoomMap = new int[RoomType.values().length];
 
 		static {
 			try {
@@ -560,27 +560,27 @@ public class RouteTracker {
 			}
 
 			try {
-				chamberRoomMap[ChamberRoom.SCAVENGERS.ordinal()] = RouteTracker.intConstants[2];
+				chamberRoomMap[RoomType.SCAVENGERS.ordinal()] = RouteTracker.intConstants[2];
 			} catch (NoSuchFieldError ignored) {
 			}
 
 			try {
-				chamberRoomMap[ChamberRoom.END.ordinal()] = RouteTracker.intConstants[7];
+				chamberRoomMap[RoomType.END.ordinal()] = RouteTracker.intConstants[7];
 			} catch (NoSuchFieldError ignored) {
 			}
 
 			try {
-				chamberRoomMap[ChamberRoom.START.ordinal()] = RouteTracker.intConstants[5];
+				chamberRoomMap[RoomType.START.ordinal()] = RouteTracker.intConstants[5];
 			} catch (NoSuchFieldError ignored) {
 			}
 
 			try {
-				chamberRoomMap[ChamberRoom.FARMING.ordinal()] = RouteTracker.intConstants[3];
+				chamberRoomMap[RoomType.FARMING.ordinal()] = RouteTracker.intConstants[3];
 			} catch (NoSuchFieldError ignored) {
 			}
 
 			try {
-				chamberRoomMap[ChamberRoom.VESPULA.ordinal()] = RouteTracker.intConstants[11];
+				chamberRoomMap[RoomType.VESPULA.ordinal()] = RouteTracker.intConstants[11];
 			} catch (NoSuchFieldError ignored) {
 			}
 

@@ -114,7 +114,7 @@ public class SquireChambersOverlay extends OverlayPanel
             .build());
 
         panelComponent.getChildren().add(LineComponent.builder()
-            .left(ChamberData.getChambers().getRooms().size() + "")
+            .left(plugin.getRooms().size() + "")
             .right(strings[constants[14]])
             .build());
 

@@ -10,12 +10,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.runelite.api.Client;
-import net.runelite.api.events.GameTick;
 import net.runelite.client.eventbus.EventBus;
 
 /** Starts the plugin as the host does, on a world that a test lays out through {@link #client}. */
 public class PluginHarness {
-    public final Client client = new Client();
+    public final Client client = Launcher.newWorld();
     public final Injector injector;
     public final SquireChambersPlugin plugin;
 
@@ -30,10 +29,18 @@ public class PluginHarness {
         plugin.startUp();
     }
 
-    /** Posts one game tick and returns the actions taken during it. */
+    /** Runs one game tick and returns the actions taken during it. */
     public List<String> tick() {
         int seen = client.getActions().size();
-        injector.getInstance(EventBus.class).post(new GameTick());
+        Launcher.tick(injector);
         return new ArrayList<>(client.getActions().subList(seen, client.getActions().size()));
+    }
+
+    public void post(Object event) {
+        injector.getInstance(EventBus.class).post(event);
+    }
+
+    public <T> T get(Class<T> type) {
+        return injector.getInstance(type);
     }
 }

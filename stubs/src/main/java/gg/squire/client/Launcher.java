@@ -9,8 +9,13 @@ import gg.squire.cox.SquireChambersPlugin;
 import java.util.List;
 
 import net.runelite.api.Client;
+import net.runelite.api.EquipmentInventorySlot;
+import net.runelite.api.Item;
+import net.runelite.api.Player;
+import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.GameTick;
 import net.runelite.client.eventbus.EventBus;
+import net.runelite.client.ui.overlay.OverlayManager;
 import net.unethicalite.client.Static;
 
 /**
@@ -28,13 +33,29 @@ public final class Launcher {
         return Guice.createInjector(binder -> {
             binder.bind(Client.class).toInstance(client);
             binder.bind(EventBus.class).toInstance(new EventBus());
+            binder.bind(OverlayManager.class).toInstance(new OverlayManager());
             binder.bind(SquireChambersConfig.class).toInstance(config);
             binder.requestStaticInjection(Static.class);
         });
     }
 
-    public static void main(String[] args) {
+    /** A world with the local player standing, weapon in hand. */
+    public static Client newWorld() {
         Client client = new Client();
+        client.setLocalPlayer(new Player("Player", new WorldPoint(3200, 3200, 0)));
+        client.getEquipment().put(EquipmentInventorySlot.WEAPON, new Item(4151, "Whip"));
+        return client;
+    }
+
+    /** One game tick: the client counts it, then posts it. */
+    public static void tick(Injector injector) {
+        Client client = injector.getInstance(Client.class);
+        client.setTickCount(client.getTickCount() + 1);
+        injector.getInstance(EventBus.class).post(new GameTick());
+    }
+
+    public static void main(String[] args) {
+        Client client = newWorld();
         client.setRunEnergy(80);
         Injector injector = createInjector(client, new SquireChambersConfig() {
         });
@@ -43,7 +64,7 @@ public final class Launcher {
         for (int tick = 1; tick <= TICKS; tick++) {
             List<String> actions = client.getActions();
             int seen = actions.size();
-            injector.getInstance(EventBus.class).post(new GameTick());
+            tick(injector);
             System.out.println("tick " + tick + ": task " + plugin.getManager().getCurrentTask()
                 + ", actions " + actions.subList(seen, actions.size()));
         }

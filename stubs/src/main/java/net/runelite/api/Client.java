@@ -1,26 +1,88 @@
 package net.runelite.api;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
+import java.util.EnumMap;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import lombok.AccessLevel;
 import lombok.Getter;
 import lombok.Setter;
 
+import net.runelite.api.coords.WorldPoint;
+import net.runelite.api.widgets.Widget;
+
 /**
  * Stand-in for the game client: one in-memory world that the static facades and the plugin read,
- * laid out by the start and the tests through its setters, and the log of the actions taken on it,
- * in order. An action changes only the state that the code reads back.
+ * laid out by the start and the tests through its setters and lists, and the log of the actions
+ * taken on it, in order. An action changes only the state that the code reads back.
  */
 @Getter
 @Setter
 public class Client {
+    private int tickCount;
+    private boolean inInstancedRegion;
+    /** World coordinates of the scene's south-west tile, and the plane the player is on. */
+    private int baseX;
+    private int baseY;
+    private int plane;
+    private Player localPlayer;
     private int runEnergy;
     private boolean runEnabled;
+    private boolean specEnabled;
+    private int prayerPoints;
+
     @Setter(AccessLevel.NONE)
     private final List<String> actions = new ArrayList<>();
+    @Setter(AccessLevel.NONE)
+    private final List<Player> players = new ArrayList<>();
+    @Setter(AccessLevel.NONE)
+    private final List<TileObject> tileObjects = new ArrayList<>();
+    @Setter(AccessLevel.NONE)
+    private final List<TileItem> tileItems = new ArrayList<>();
+    @Setter(AccessLevel.NONE)
+    private final Deque<GraphicsObject> graphicsObjects = new ArrayDeque<>();
+    @Setter(AccessLevel.NONE)
+    private final List<Item> inventory = new ArrayList<>();
+    @Setter(AccessLevel.NONE)
+    private final Map<EquipmentInventorySlot, Item> equipment = new EnumMap<>(EquipmentInventorySlot.class);
+    @Setter(AccessLevel.NONE)
+    private final Set<Prayer> activePrayers = EnumSet.noneOf(Prayer.class);
+    @Setter(AccessLevel.NONE)
+    private final Map<Integer, Integer> varbits = new HashMap<>();
+    @Setter(AccessLevel.NONE)
+    private final Map<Integer, Integer> varps = new HashMap<>();
+    /** Widgets by packed id (group << 16 | child). */
+    @Setter(AccessLevel.NONE)
+    private final Map<Integer, Widget> widgets = new HashMap<>();
+    /** Tiles that cannot be walked on; every other tile can. */
+    @Setter(AccessLevel.NONE)
+    private final Set<WorldPoint> blockedTiles = new HashSet<>();
+    @Getter(lazy = true)
+    private final Scene scene = new Scene();
+    /** Per plane and scene chunk (8 by 8 tiles), the packed data of the template chunk it copies. */
+    @Setter(AccessLevel.NONE)
+    private final int[][][] instanceTemplateChunks = new int[4][13][13];
 
     public void act(String action) {
         actions.add(action);
+    }
+
+    public int getVarbitValue(int varbit) {
+        return varbits.getOrDefault(varbit, 0);
+    }
+
+    public Widget getWidget(int packedId) {
+        return widgets.get(packedId);
+    }
+
+    /** No hint arrow is drawn in this world, so there is none to clear. */
+    public void clearHintArrow() {
     }
 }

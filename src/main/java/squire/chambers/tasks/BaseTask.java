@@ -1,4 +1,4 @@
-package chambers.tasks;
+package squire.chambers.tasks;
 
 import com.google.inject.Inject;
 
@@ -104,7 +104,7 @@ public abstract class BaseTask extends Task
 
 		if (prayers != null && !prayers.isEmpty() && Prayers.getPoints() > 0)
 		{
-			if (plugin.getRoomTracker().getCurrentRoom() == ChamberRoom.VESPULA)
+			if (plugin.getCurrentRoom().getType() == RoomType.VESPULA)
 			{
 				Prayers.flick(prayers, true);
 			}
@@ -149,27 +149,27 @@ public abstract class BaseTask extends Task
 
 	protected boolean checkEncounters()
 	{
-		boolean isUnknown = !state.getOrderedSteps().contains(ChamberRoom.UNKNOWN_COMBAT) && !state.getOrderedSteps().contains(ChamberRoom.UNKNOWN_PUZZLE);
+		boolean isUnknown = !state.getOrderedSteps().contains(RoomType.UNKNOWN_COMBAT) && !state.getOrderedSteps().contains(RoomType.UNKNOWN_PUZZLE);
 
 		if (!isUnknown)
 		{
 			return false;
 		}
 
-		List<ChamberRoom> steps = state.getOrderedSteps();
-		List<ChamberRoom> combat = new ArrayList<>();
-		List<ChamberRoom> puzzles = new ArrayList<>();
+		List<RoomType> steps = state.getOrderedSteps();
+		List<RoomType> combat = new ArrayList<>();
+		List<RoomType> puzzles = new ArrayList<>();
 
 		for (int i = 0; i < steps.size(); ++i)
 		{
-			ChamberRoom step = steps.get(i);
+			RoomType step = steps.get(i);
 
-			if (step == ChamberRoom.START || step == ChamberRoom.SCAVENGERS || step == ChamberRoom.FARMING)
+			if (step == RoomType.START || step == RoomType.SCAVENGERS || step == RoomType.FARMING)
 			{
 				continue;
 			}
 
-			if (step == ChamberRoom.END)
+			if (step == RoomType.END)
 			{
 				continue;
 			}
@@ -185,51 +185,51 @@ public abstract class BaseTask extends Task
 			}
 		}
 
-		if (!config.enableCrabs() && state.getOrderedSteps().contains(ChamberRoom.CRABS))
+		if (!config.enableCrabs() && state.getOrderedSteps().contains(RoomType.CRABS))
 		{
 			return false;
 		}
 
-		if (!config.enableIceDemon() && state.getOrderedSteps().contains(ChamberRoom.ICE_DEMON))
+		if (!config.enableIceDemon() && state.getOrderedSteps().contains(RoomType.ICE_DEMON))
 		{
 			return false;
 		}
 
-		if (!config.enableThieving() && state.getOrderedSteps().contains(ChamberRoom.ICE_DEMON))
+		if (!config.enableThieving() && state.getOrderedSteps().contains(RoomType.THIEVING))
 		{
 			return false;
 		}
 
-		if (!config.enableTightrope() && state.getOrderedSteps().contains(ChamberRoom.TIGHTROPE))
+		if (!config.enableTightrope() && state.getOrderedSteps().contains(RoomType.TIGHTROPE))
 		{
 			return false;
 		}
 
-		List<ChamberRoom> completable = new ArrayList<>();
+		List<RoomType> completable = new ArrayList<>();
 
 		if (config.enableVespula() && state.isCompletable())
 		{
-			completable.add(ChamberRoom.VESPULA);
+			completable.add(RoomType.VESPULA);
 		}
 
 		if (config.enableVasa())
 		{
-			completable.add(ChamberRoom.VASA);
+			completable.add(RoomType.VASA);
 		}
 
 		if (config.enableTekton())
 		{
-			completable.add(ChamberRoom.TEKTON);
+			completable.add(RoomType.TEKTON);
 		}
 
 		if (config.enableMuttadiles())
 		{
-			completable.add(ChamberRoom.MUTTADILES);
+			completable.add(RoomType.MUTTADILES);
 		}
 
 		if (config.enableGuardians())
 		{
-			completable.add(ChamberRoom.GUARDIANS);
+			completable.add(RoomType.GUARDIANS);
 		}
 
 		if (!completable.containsAll(combat) || combat.size() != 3)

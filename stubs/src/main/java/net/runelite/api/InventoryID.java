@@ -1,0 +1,6 @@
+package net.runelite.api;
+
+/** Stand-in for the game's item containers. */
+public enum InventoryID {
+    INVENTORY
+}

@@ -1,0 +1,26 @@
+package net.runelite.api;
+
+import lombok.Getter;
+import lombok.Setter;
+
+import net.unethicalite.client.Static;
+
+/** Stand-in for an item in the inventory or worn: id, name and quantity. */
+@Getter
+@Setter
+public class Item {
+    private final int id;
+    private final String name;
+    private int quantity = 1;
+    private int widgetId;
+
+    public Item(int id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public void drop() {
+        Static.getClient().getInventory().remove(this);
+        Static.getClient().act("drop " + id);
+    }
+}

@@ -1,0 +1,16 @@
+package net.runelite.api;
+
+import net.runelite.api.coords.WorldPoint;
+
+/** Stand-in for the game's located thing: it stands on a tile. */
+public interface Locatable {
+    WorldPoint getWorldLocation();
+
+    default int getWorldX() {
+        return getWorldLocation().getX();
+    }
+
+    default int distanceTo(Locatable other) {
+        return getWorldLocation().distanceTo(other.getWorldLocation());
+    }
+}

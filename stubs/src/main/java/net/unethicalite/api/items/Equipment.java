@@ -1,0 +1,12 @@
+package net.unethicalite.api.items;
+
+import net.runelite.api.EquipmentInventorySlot;
+import net.runelite.api.Item;
+import net.unethicalite.client.Static;
+
+/** Stand-in for the host's worn-item queries. */
+public class Equipment {
+    public static Item fromSlot(EquipmentInventorySlot slot) {
+        return Static.getClient().getEquipment().get(slot);
+    }
+}

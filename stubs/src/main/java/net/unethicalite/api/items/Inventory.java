@@ -1,0 +1,23 @@
+package net.unethicalite.api.items;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import net.runelite.api.Item;
+import net.unethicalite.client.Static;
+
+/** Stand-in for the host's inventory queries: 28 slots. */
+public class Inventory {
+    public static List<Item> getAll() {
+        return new ArrayList<>(Static.getClient().getInventory());
+    }
+
+    public static boolean isFull() {
+        return Static.getClient().getInventory().size() >= 28;
+    }
+
+    public static boolean contains(Predicate<Item> filter) {
+        return Static.getClient().getInventory().stream().anyMatch(filter);
+    }
+}

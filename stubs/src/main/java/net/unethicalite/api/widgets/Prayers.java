@@ -1,0 +1,30 @@
+package net.unethicalite.api.widgets;
+
+import java.util.List;
+
+import net.runelite.api.Client;
+import net.runelite.api.Prayer;
+import net.unethicalite.client.Static;
+
+/** Stand-in for the host's prayer book: a flicked prayer reads as on. */
+public class Prayers {
+    public static int getPoints() {
+        return Static.getClient().getPrayerPoints();
+    }
+
+    public static void flick(List<Prayer> prayers) {
+        flick(prayers, false);
+    }
+
+    public static void flick(List<Prayer> prayers, boolean fast) {
+        Client client = Static.getClient();
+        client.getActivePrayers().clear();
+        client.getActivePrayers().addAll(prayers);
+        client.act("flick " + prayers + (fast ? " fast" : ""));
+    }
+
+    public static void disableAll() {
+        Static.getClient().getActivePrayers().clear();
+        Static.getClient().act("disable prayers");
+    }
+}
