@@ -25,6 +25,7 @@ import net.runelite.client.plugins.Plugin;
 import net.runelite.client.ui.overlay.OverlayManager;
 import net.unethicalite.api.items.Inventory;
 
+import squire.chambers.tasks.BestGearTask;
 import squire.chambers.tasks.ChamberHintTracker;
 import squire.chambers.tasks.CombatTracker;
 import squire.chambers.tasks.CooldownTracker;
@@ -40,7 +41,7 @@ import squire.chambers.tasks.SquireChambersOverlay;
 
 @Singleton
 public class SquireChambersPlugin extends Plugin {
-    private static final List<Class<? extends Task>> TASKS = List.of(EnableRunTask.class);
+    private static final List<Class<? extends Task>> TASKS = List.of(BestGearTask.class, EnableRunTask.class);
     /** Raid rooms are squares of this many tiles, four columns and two rows a floor. */
     private static final int ROOM_SIZE = 32;
 

@@ -238,21 +238,21 @@ public class GearSetupFinder {
         return value != 0;
     }
 
-    public static int[] getGearForChallenge(ChamberRoom room) {
+    public static int[] getGearForChallenge(RoomType room) {
         switch (room) {
-            case TEAM_MATE_MEN_ARE_SPIDERS:
+            case TEKTON:
                 Item tektonWeapon = bestCrushWeapon(BossSlot.TEKTON);
                 int[] tektonGear = getBestMeleeGearIds();
                 return setWeaponInSlots(tektonWeapon, tektonGear);
 
-            case TEAM_MATE_MEN_ARE_HUNTING:
+            case GUARDIANS:
                 return setWeaponInSlots(findSpecialItem(), getBestMeleeGearIds());
 
-            case RANGE_GOES_BRT:
+            case MUTTADILES:
                 Item mutaWeapon = bestRangeWeapon(BossSlot.MUTTADILE);
                 return setWeaponInSlots(mutaWeapon, getBestRangeGearIds());
 
-            case MAIDEN_ROOM:
+            case TIGHTROPE:
                 Item portalWeapon = bestMagicWeapon(BossSlot.ABYSSAL_PORTAL);
                 int[] portalGear = isSameRef(
                         WeaponMap.StyleMap.getOrDefault(portalWeapon.getId(), WeaponStyle.RANGE),
@@ -261,8 +261,8 @@ public class GearSetupFinder {
                         : getBestMagicGearIds();
                 return setWeaponInSlots(portalWeapon, portalGear);
 
-            case VASA_ROOM:
-                if (intEquals(PlayerState.getStage(), intTable[4])) {
+            case VASA:
+                if (intEquals(PlayerState.getPhase(), intTable[4])) {
                     Item vasaCrystal = bestStabWeapon(BossSlot.VASA_CRYSTAL);
                     return setWeaponInSlots(vasaCrystal, getBestMeleeGearIds());
                 } else {
@@ -270,11 +270,11 @@ public class GearSetupFinder {
                     return setWeaponInSlots(vasaRange, getBestRangeGearIds());
                 }
 
-            case VESPULA_ROOM:
+            case VESPULA:
                 Item vespulaWeapon = bestRangeWeapon(BossSlot.ABYSSAL_PORTAL);
                 return setWeaponInSlots(vespulaWeapon, getBestRangeGearIds());
 
-            case OLM_ROOM_LEFT:
+            case ICE_DEMON:
                 Item olmHandMage = bestMagicWeapon(BossSlot.ICE_DEMON);
                 int[] olmHandGear = isSameRef(
                         WeaponMap.StyleMap.getOrDefault(olmHandMage.getId(), WeaponStyle.RANGE),

@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import squire.chambers.tasks.BestGearTask;
 import squire.chambers.tasks.PluginHarness;
 
 class SquireChambersPluginTest {
@@ -22,6 +23,8 @@ class SquireChambersPluginTest {
         assertTrue(plugin.isActive());
         assertNotNull(plugin.getStarted());
         assertSame(plugin, harness.injector.getInstance(SquireChambersPlugin.class));
+        assertTrue(plugin.getManager().getTasks().get(0) instanceof BestGearTask);
+        // "Test Task" runs first each tick and hands the tick on.
         assertEquals(List.of("toggle run"), harness.tick());
         assertEquals("Enabling run", plugin.getManager().getCurrentTask());
 

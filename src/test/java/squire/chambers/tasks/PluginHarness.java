@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.runelite.api.Client;
+import net.runelite.api.InstanceTemplates;
 import net.runelite.client.eventbus.EventBus;
 
 /** Starts the plugin as the host does, on a world that a test lays out through {@link #client}. */
@@ -27,6 +28,21 @@ public class PluginHarness {
         injector = Launcher.createInjector(client, config);
         plugin = injector.getInstance(SquireChambersPlugin.class);
         plugin.startUp();
+    }
+
+    /**
+     * A raid instance: lobby, Tekton, Ice Demon and Vespula. The scene starts 24 tiles into room 0's
+     * square, so each room's south-west chunk is in it.
+     */
+    public void layRaid() {
+        client.setBaseX(3352);
+        client.setBaseY(5160);
+        int[][][] chunks = client.getInstanceTemplateChunks();
+        chunks[3][0][7] = InstanceTemplates.RAIDS_LOBBY.chunkData(0, 0);
+        chunks[3][1][7] = InstanceTemplates.RAIDS_TEKTON.chunkData(0, 0);
+        chunks[3][0][3] = InstanceTemplates.RAIDS_ICE_DEMON.chunkData(8, 16);
+        chunks[2][5][7] = InstanceTemplates.RAIDS_VESPULA.chunkData(0, 0);
+        client.setInInstancedRegion(true);
     }
 
     /** Runs one game tick and returns the actions taken during it. */

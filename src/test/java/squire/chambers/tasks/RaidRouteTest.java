@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import net.runelite.api.InstanceTemplates;
 import net.runelite.api.Player;
 import net.runelite.api.coords.WorldPoint;
 
@@ -18,21 +17,9 @@ class RaidRouteTest {
 
     private final PluginHarness harness = new PluginHarness();
 
-    /** The scene starts 24 tiles into room 0's square, so each room's south-west chunk is in it. */
-    private void layRaid() {
-        harness.client.setBaseX(3352);
-        harness.client.setBaseY(5160);
-        int[][][] chunks = harness.client.getInstanceTemplateChunks();
-        chunks[3][0][7] = InstanceTemplates.RAIDS_LOBBY.chunkData(0, 0);
-        chunks[3][1][7] = InstanceTemplates.RAIDS_TEKTON.chunkData(0, 0);
-        chunks[3][0][3] = InstanceTemplates.RAIDS_ICE_DEMON.chunkData(8, 16);
-        chunks[2][5][7] = InstanceTemplates.RAIDS_VESPULA.chunkData(0, 0);
-        harness.client.setInInstancedRegion(true);
-    }
-
     @Test
     void raidStartReadsTheRoomsOffTheInstanceAndRaidEndClearsThem() {
-        layRaid();
+        harness.layRaid();
         harness.tick();
 
         RouteTracker tracker = harness.plugin.getRouteTracker();

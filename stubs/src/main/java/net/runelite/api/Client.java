@@ -53,6 +53,8 @@ public class Client {
     @Setter(AccessLevel.NONE)
     private final Map<EquipmentInventorySlot, Item> equipment = new EnumMap<>(EquipmentInventorySlot.class);
     @Setter(AccessLevel.NONE)
+    private final Map<Skill, Integer> levels = new EnumMap<>(Skill.class);
+    @Setter(AccessLevel.NONE)
     private final Set<Prayer> activePrayers = EnumSet.noneOf(Prayer.class);
     @Setter(AccessLevel.NONE)
     private final Map<Integer, Integer> varbits = new HashMap<>();

@@ -17,6 +17,10 @@ public class Inventory {
         return Static.getClient().getInventory().size() >= 28;
     }
 
+    public static int getCount(Predicate<Item> filter) {
+        return (int) Static.getClient().getInventory().stream().filter(filter).count();
+    }
+
     public static boolean contains(Predicate<Item> filter) {
         return Static.getClient().getInventory().stream().anyMatch(filter);
     }

@@ -2,8 +2,10 @@ package net.runelite.client.plugins.squire.equipment;
 
 import java.util.Arrays;
 
+import net.runelite.api.Client;
 import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.Item;
+import net.unethicalite.api.game.Gear;
 import net.unethicalite.client.Static;
 
 /** Stand-in for the host's gear set: an item id per equipment slot index (0 or less is empty). */
@@ -15,19 +17,42 @@ public class EquipmentSetup {
         this.ids = ids;
     }
 
+    public int[] getIds() {
+        return ids;
+    }
+
     public int get(EquipmentInventorySlot slot) {
         return ids[slot.getSlotIdx()];
     }
 
-    /** Whether every item of the set is worn in its slot. */
+    /** A copy with one slot's item replaced. */
+    public EquipmentSetup derive(EquipmentInventorySlot slot, int id) {
+        int[] copy = ids.clone();
+        copy[slot.getSlotIdx()] = id;
+        return new EquipmentSetup(copy, null, null);
+    }
+
+    /** Whether nothing is left to swap: no item of the set waits in the inventory. */
     public boolean isEquipped() {
-        for (EquipmentInventorySlot slot : EquipmentInventorySlot.values()) {
-            Item worn = Static.getClient().getEquipment().get(slot);
-            if (get(slot) > 0 && (worn == null || worn.getId() != get(slot))) {
-                return false;
-            }
-        }
-        return true;
+        Client client = Static.getClient();
+        return Arrays.stream(EquipmentInventorySlot.values())
+            .filter(slot -> get(slot) > 0 && !isWorn(client, slot))
+            .noneMatch(slot -> client.getInventory().stream().anyMatch(item -> item.getId() == get(slot)));
+    }
+
+    /** Whether every item of the set is worn in its slot. */
+    public boolean isFullyEquipped() {
+        Client client = Static.getClient();
+        return Arrays.stream(EquipmentInventorySlot.values()).allMatch(slot -> get(slot) <= 0 || isWorn(client, slot));
+    }
+
+    public void swap() {
+        Gear.swapTo(this);
+    }
+
+    private boolean isWorn(Client client, EquipmentInventorySlot slot) {
+        Item worn = client.getEquipment().get(slot);
+        return worn != null && worn.getId() == get(slot);
     }
 
     @Override

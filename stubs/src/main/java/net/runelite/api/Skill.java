@@ -1,0 +1,9 @@
+package net.runelite.api;
+
+/** Stand-in for the game's skills. */
+public enum Skill {
+    ATTACK,
+    STRENGTH,
+    THIEVING,
+    WOODCUTTING
+}
