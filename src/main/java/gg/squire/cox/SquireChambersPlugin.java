@@ -22,14 +22,20 @@ import net.runelite.api.events.GameTick;
 import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.eventbus.Subscribe;
 import net.runelite.client.plugins.Plugin;
+import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.runelite.client.ui.overlay.OverlayManager;
 import net.unethicalite.api.items.Inventory;
 
+import squire.chambers.tasks.AutoRoomsTask;
 import squire.chambers.tasks.BestGearTask;
 import squire.chambers.tasks.ChamberHintTracker;
 import squire.chambers.tasks.CombatTracker;
+import squire.chambers.tasks.ConfigurePartyTask;
 import squire.chambers.tasks.CooldownTracker;
+import squire.chambers.tasks.EmptyPrivateStorageTask;
 import squire.chambers.tasks.EnableRunTask;
+import squire.chambers.tasks.LeaveRaidTask;
+import squire.chambers.tasks.MakePartyTask;
 import squire.chambers.tasks.RaidChunk;
 import squire.chambers.tasks.RaidScoutTracker;
 import squire.chambers.tasks.RoomType;
@@ -37,11 +43,19 @@ import squire.chambers.tasks.RouteNode;
 import squire.chambers.tasks.RoutePath;
 import squire.chambers.tasks.RouteStep;
 import squire.chambers.tasks.RouteTracker;
+import squire.chambers.tasks.ScoutRaidTask;
+import squire.chambers.tasks.SetupRaidTask;
 import squire.chambers.tasks.SquireChambersOverlay;
+import squire.chambers.tasks.StartRoomTask;
+import squire.chambers.tasks.WithdrawItemsTask;
+import squire.chambers.tasks.WorldHopTask;
 
 @Singleton
 public class SquireChambersPlugin extends Plugin {
-    private static final List<Class<? extends Task>> TASKS = List.of(BestGearTask.class, EnableRunTask.class);
+    private static final List<Class<? extends Task>> TASKS = List.of(BestGearTask.class, EnableRunTask.class,
+        WorldHopTask.class, MakePartyTask.class, EmptyPrivateStorageTask.class, ConfigurePartyTask.class,
+        WithdrawItemsTask.class, LeaveRaidTask.class, ScoutRaidTask.class, SetupRaidTask.class, AutoRoomsTask.class,
+        StartRoomTask.class);
     /** Raid rooms are squares of this many tiles, four columns and two rows a floor. */
     private static final int ROOM_SIZE = 32;
 
@@ -100,6 +114,24 @@ public class SquireChambersPlugin extends Plugin {
     private RouteStep nextRoom;
     @Getter
     private int roomIndex = -1;
+    /** Raised when a raid's lobby is entered, lowered once the loadout is withdrawn. */
+    @Getter
+    @Setter
+    private boolean banking;
+    @Getter
+    @Setter
+    private boolean looted;
+    /** The Olm setups and the special attack setup, stored when the raid is set up. */
+    @Getter
+    @Setter
+    private EquipmentSetup olmRightHandMagicSetup;
+    @Setter
+    private EquipmentSetup olmHeadSetup;
+    @Setter
+    private EquipmentSetup olmLeftHandSetup;
+    @Getter
+    @Setter
+    private EquipmentSetup ammoSetup;
 
     @Override
     public void startUp() {
@@ -148,6 +180,10 @@ public class SquireChambersPlugin extends Plugin {
         manager.tick();
     }
 
+    public boolean isSetupComplete() {
+        return olmRightHandMagicSetup != null && olmHeadSetup != null && olmLeftHandSetup != null;
+    }
+
     public void removeRoomAt(int index) {
         rooms.remove(index);
     }
@@ -173,6 +209,7 @@ public class SquireChambersPlugin extends Plugin {
         int column = Math.floorMod(origin.getX() / ROOM_SIZE, 4);
         int row = Math.floorMod(origin.getY() / ROOM_SIZE, 2) == 0 ? 1 : 0;
         routeTracker = new RouteTracker(origin, column + 4 * row);
+        banking = true;
         RoutePath path = new RoutePath();
         for (int index = 0; index < routeTracker.getSteps().length; index++) {
             RoomType room = routeTracker.getChunk(index).getRoom();
@@ -211,6 +248,12 @@ public class SquireChambersPlugin extends Plugin {
         currentRoom = null;
         nextRoom = null;
         roomIndex = -1;
+        banking = false;
+        looted = false;
+        olmRightHandMagicSetup = null;
+        olmHeadSetup = null;
+        olmLeftHandSetup = null;
+        ammoSetup = null;
         sessionStats.completed++;
     }
 

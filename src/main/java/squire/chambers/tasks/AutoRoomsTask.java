@@ -20,7 +20,7 @@ import net.runelite.api.Prayer;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 
 @TaskDesc(name = "Setting up Auto Rooms", priority = 50000, blocking = true)
-public class AutoRoomsTask extends ChambersTask {
+public class AutoRoomsTask extends BaseTask {
 	private static int[] constants2;
 	private static String[] strings;
 
@@ -56,7 +56,7 @@ public class AutoRoomsTask extends ChambersTask {
 
 	@Override
 	public boolean performAction() {
-		if (isZero2(this.PLAYER.getPlane())) {
+		if (isZero2(this.player.getPlane())) {
 			return AutoRoomsTask.constants2[0] != 0;
 		}
 		RouteStep room = null;
@@ -65,7 +65,7 @@ public class AutoRoomsTask extends ChambersTask {
 		while (isLess2(i, this.plugin.getRooms().size())) {
 			final RouteStep candidate = this.plugin.getRooms().get(i);
 			if (isNotNull2(candidate)) {
-				if (isNonZero2(candidate.contains(this.PLAYER) ? 1 : 0)) {
+				if (isNonZero2(candidate.contains(this.player) ? 1 : 0)) {
 					n = i;
 					System.out.println(AutoRoomsTask.strings[AutoRoomsTask.constants2[0]]);
 					room = this.plugin.getRooms().get(i);
@@ -76,7 +76,7 @@ public class AutoRoomsTask extends ChambersTask {
 			++i;
 		}
 		if (isNull2(room)) {
-			return AutoRoomsTask.constants2[1] != 0;
+			return AutoRoomsTask.constants2[0] != 0;
 		}
 		this.plugin.setCurrentRoom(room);
 		if (isNotSame(room.type, RoomType.END) && isLess2(n + AutoRoomsTask.constants2[1], this.plugin.getRooms().size())) {

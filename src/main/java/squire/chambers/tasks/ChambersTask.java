@@ -46,7 +46,7 @@ public abstract class ChambersTask extends Task {
             return (constants[2] != 0);
         }
         return isNonZero(this.client.isInInstancedRegion() ? 1 : 0)
-                && isSameRef(RaidTracker.getState(), RaidState.WAITING_FOR_LEADER_TO_START);
+                && isSameRef(LocalPlayer.getLevel(), PlayerAction.WAITING_FOR_LEADER_TO_START);
     }
 
     private static void initPoints() {

@@ -138,7 +138,7 @@ public class EmptyPrivateStorageTask extends ChambersTask2 {
             return (EmptyPrivateStorageTask.constants[1] != 0);
         }
 
-        if(EmptyPrivateStorageTask.isNonZero((ChamberData.getInstance().isComplete() ? 1 : 0))) {
+        if(EmptyPrivateStorageTask.isNonZero((plugin.isSetupComplete() ? 1 : 0))) {
             return (EmptyPrivateStorageTask.constants[1] != 0);
         }
 

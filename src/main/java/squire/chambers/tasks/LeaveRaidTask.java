@@ -23,7 +23,7 @@ import net.unethicalite.api.widgets.Dialog;
         priority = 2147483545,
         blocking = true
 )
-public class LeaveRaidTask extends SquireBaseTask {
+public class LeaveRaidTask extends ChambersTask {
     private final SquireChambersPlugin plugin;
     private final SquireChambersConfig config;
     private static String[] stringTable;
@@ -62,7 +62,7 @@ public class LeaveRaidTask extends SquireBaseTask {
 
     @Override
     public boolean run() {
-        return notSame(CaveState.getLevel(), CaveStage.GET_OUT) ? (intConstants[0] != 0) : this.checkConditions();
+        return notSame(LocalPlayer.getLevel(), PlayerAction.GET_OUT) ? (intConstants[0] != 0) : this.checkConditions();
     }
 
     private static boolean isTrue(int value) {
@@ -75,7 +75,7 @@ public class LeaveRaidTask extends SquireBaseTask {
 
     @Override
     public boolean checkConditions() {
-        if (isZero(this.plugin.G() ? 1 : 0)) {
+        if (isZero(this.plugin.isLooted() ? 1 : 0)) {
             return intConstants[0] != 0;
         } else if (isTrue(Dialog.isViewingOptions() ? 1 : 0) && isTrue(Dialog.hasOption(stringTable[intConstants[0]]) ? 1 : 0)) {
             Dialog.chooseOption(new String[]{stringTable[intConstants[1]]});

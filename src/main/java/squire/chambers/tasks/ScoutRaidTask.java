@@ -23,7 +23,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.widgets.Dialog;
 
 @TaskDesc(name = "Scouting for a raid", priority = 20000, blocking = true)
-public class ScoutRaidTask extends ChambersTask {
+public class ScoutRaidTask extends BaseTask {
     // Number of upcoming calls to skip after an action
     private int delayTicks = 0;
 

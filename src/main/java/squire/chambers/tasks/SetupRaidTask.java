@@ -23,7 +23,7 @@ import net.unethicalite.api.widgets.Dialog;
 import net.unethicalite.api.widgets.Widgets;
 
 @TaskDesc(name = "Setting up raid", priority = 20000, blocking = true)
-public class SetupRaidTask extends ChambersTask {
+public class SetupRaidTask extends BaseTask {
 
     // Decodes a Base64 DES-encrypted string with a key derived from the given secret
     private static String desDecrypt(String encrypted, String key) {
@@ -103,7 +103,7 @@ public class SetupRaidTask extends ChambersTask {
 
         if (Dialog.isViewingOptions() && Dialog.hasOption(desDecrypt("",""))) {
             Dialog.chooseOption(digestDecrypt("",""));
-            System.out.println("" + state.getSummary());
+            System.out.println("" + state.joinCombatIds());
             return true;
         }
 
@@ -112,10 +112,10 @@ public class SetupRaidTask extends ChambersTask {
             System.out.println(xorDecode("",""));
             return false;
         }
-        plugin.setOlmRightHandMagicSetup(gearSetupFinder.getOlmRightHandMagicSetup());
-        plugin.setOlmHeadSetup(gearSetupFinder.getOlmHeadSetup());
-        plugin.setOlmLeftHandSetup(gearSetupFinder.getOlmLeftHandSetup());
-        plugin.setAmmoSetup(gearSetupFinder.buildSetup(gearSetupFinder.getAmmoGearIds()));
+        plugin.setOlmRightHandMagicSetup(GearSetupFinder.getMagicSetup());
+        plugin.setOlmHeadSetup(GearSetupFinder.getOlmHeadSetup());
+        plugin.setOlmLeftHandSetup(GearSetupFinder.getOlmLeftHandSetup());
+        plugin.setAmmoSetup(GearSetupFinder.buildSetup(GearSetupFinder.getAmmoGearIds()));
         chestButton.interact(xorDecode("",""));
         sleep(1 + random.nextInt(2));
         return true;

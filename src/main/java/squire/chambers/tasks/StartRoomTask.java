@@ -30,7 +30,7 @@ import net.unethicalite.api.widgets.Tabs;
 	blocking = true,
 	priority = 10000
 )
-public class StartRoomTask extends SquireChambersTask {
+public class StartRoomTask extends BaseTask {
     private RouteStep room;
     private int roomLayout = -1;
     private RouteStep targetRoom;
@@ -51,13 +51,13 @@ public class StartRoomTask extends SquireChambersTask {
 
     @Override
     public boolean isBlocked() {
-        if (!CaveState.isWaitingForLeader()) {
+        if (!LocalPlayer.isWaitingForLeader()) {
             return false;
         }
 
-        room = ChamberContext.getCurrentRoom();
-        roomLayout = ChamberContext.getRoomLayout();
-        targetRoom = ChamberContext.getTargetRoom();
+        room = plugin.getCurrentRoom();
+        roomLayout = plugin.getRoomIndex();
+        targetRoom = plugin.getNextRoom();
 
         return room.type == RoomType.START;
     }

@@ -25,7 +25,7 @@ import net.unethicalite.api.widgets.Widgets;
 import net.unethicalite.client.Static;
 
 @TaskDesc(name = "Withdrawing items", priority = 19000, blocking = true)
-public class WithdrawItemsTask extends SquireBaseTask {
+public class WithdrawItemsTask extends ChambersTask {
     private final int widgetId = 15728650;
 
     // Encrypted string table, decrypted when the class is loaded
@@ -48,7 +48,7 @@ public class WithdrawItemsTask extends SquireBaseTask {
     public boolean checkConditions() {
         if (isFalse(this.isWaitingForLeader())) {
             return false;
-        } else if (isFalse(this.ready)) {
+        } else if (isFalse(plugin.isBanking())) {
             return false;
         }
         TileObject bankObj = TileObjects.getNearest(obj -> obj.getName().equals(lookupStrings[8])

@@ -3,6 +3,7 @@ package squire.chambers.tasks;
 import com.google.inject.Injector;
 
 import gg.squire.client.Launcher;
+import gg.squire.client.plugins.fw.Task;
 import gg.squire.cox.SquireChambersConfig;
 import gg.squire.cox.SquireChambersPlugin;
 
@@ -54,6 +55,11 @@ public class PluginHarness {
 
     public void post(Object event) {
         injector.getInstance(EventBus.class).post(event);
+    }
+
+    /** The plugin's own instance of a task. */
+    public <T extends Task> T task(Class<T> type) {
+        return plugin.getManager().getTasks().stream().filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
     }
 
     public <T> T get(Class<T> type) {

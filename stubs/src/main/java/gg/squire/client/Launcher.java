@@ -39,9 +39,13 @@ public final class Launcher {
         });
     }
 
-    /** A world with the local player standing, weapon in hand. */
+    /** Varp that holds the raid party the player is in, -1 for none. */
+    private static final int RAID_PARTY_VARP = 1427;
+
+    /** A world with the local player standing, weapon in hand, in no raid party. */
     public static Client newWorld() {
         Client client = new Client();
+        client.getVarps().put(RAID_PARTY_VARP, -1);
         client.setLocalPlayer(new Player("Player", new WorldPoint(3200, 3200, 0)));
         client.getEquipment().put(EquipmentInventorySlot.WEAPON, new Item(4151, "Whip"));
         return client;

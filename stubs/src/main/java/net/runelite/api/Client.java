@@ -17,6 +17,7 @@ import lombok.Setter;
 
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.widgets.Widget;
+import net.unethicalite.api.widgets.Tab;
 
 /**
  * Stand-in for the game client: one in-memory world that the static facades and the plugin read,
@@ -37,6 +38,16 @@ public class Client {
     private boolean runEnabled;
     private boolean specEnabled;
     private int prayerPoints;
+    private GameState gameState = GameState.LOGGED_IN;
+    private World currentWorld;
+    private boolean hopperOpen;
+    /** The tile the player was last sent to, or null. */
+    private WorldPoint destination;
+    private boolean bankOpen;
+    private boolean pinWindowOpen;
+    /** Whether a dialog waits for "click here to continue". */
+    private boolean dialogContinue;
+    private Tab openTab;
 
     @Setter(AccessLevel.NONE)
     private final List<String> actions = new ArrayList<>();
@@ -48,6 +59,13 @@ public class Client {
     private final List<TileItem> tileItems = new ArrayList<>();
     @Setter(AccessLevel.NONE)
     private final Deque<GraphicsObject> graphicsObjects = new ArrayDeque<>();
+    @Setter(AccessLevel.NONE)
+    private final List<World> worlds = new ArrayList<>();
+    @Setter(AccessLevel.NONE)
+    private final List<Item> bank = new ArrayList<>();
+    /** The options of the dialog shown; empty when it shows none. */
+    @Setter(AccessLevel.NONE)
+    private final List<String> dialogOptions = new ArrayList<>();
     @Setter(AccessLevel.NONE)
     private final List<Item> inventory = new ArrayList<>();
     @Setter(AccessLevel.NONE)
@@ -82,6 +100,12 @@ public class Client {
 
     public Widget getWidget(int packedId) {
         return widgets.get(packedId);
+    }
+
+    /** Shows a widget as child of its group. */
+    public void putWidget(int group, int child, Widget widget) {
+        widget.setId(group << 16 | child);
+        widgets.put(widget.getId(), widget);
     }
 
     /** No hint arrow is drawn in this world, so there is none to clear. */

@@ -1,5 +1,7 @@
 package net.runelite.api;
 
+import java.util.Arrays;
+
 import lombok.Getter;
 import lombok.Setter;
 
@@ -17,6 +19,10 @@ public class Item {
     public Item(int id, String name) {
         this.id = id;
         this.name = name;
+    }
+
+    public void interact(String... choices) {
+        Static.getClient().act("item " + id + " " + Arrays.toString(choices));
     }
 
     public void drop() {

@@ -10,6 +10,10 @@ public interface Locatable {
         return getWorldLocation().getX();
     }
 
+    default int getPlane() {
+        return getWorldLocation().getPlane();
+    }
+
     default int distanceTo(Locatable other) {
         return getWorldLocation().distanceTo(other.getWorldLocation());
     }

@@ -1,12 +1,35 @@
 package net.runelite.api.widgets;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
+
 import lombok.Getter;
 import lombok.Setter;
 
-/** Stand-in for an interface component: its text and whether it shows. */
+import net.unethicalite.client.Static;
+
+/** Stand-in for an interface component: its packed id, text, menu actions, children and whether it shows. */
 @Getter
 @Setter
 public class Widget {
+    private int id;
     private String text = "";
     private boolean visible = true;
+    private List<String> actions = new ArrayList<>();
+    private List<Widget> children = new ArrayList<>();
+
+    public boolean hasAction(String... choices) {
+        return Arrays.stream(choices).anyMatch(choice -> actions.stream().anyMatch(a -> Objects.equals(a, choice)));
+    }
+
+    public void interact(String... choices) {
+        Static.getClient().act("widget " + id + " " + Arrays.toString(choices));
+    }
+
+    /** A click sent as its raw menu entry. */
+    public void interact(int identifier, int opcode, int param0, int param1) {
+        Static.getClient().act("widget " + id + " menu " + identifier + "," + opcode + "," + param0 + "," + param1);
+    }
 }

@@ -7,13 +7,22 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import net.runelite.api.TileObject;
+import net.runelite.api.coords.WorldPoint;
 import net.unethicalite.client.Static;
 
-/** Stand-in for the host's scene object queries; nearest is measured from the local player. */
+/**
+ * Stand-in for the host's scene object queries; nearest is measured from the local player or a given
+ * tile.
+ */
 public class TileObjects {
     public static TileObject getNearest(Predicate<TileObject> filter) {
         return Static.getClient().getTileObjects().stream().filter(filter)
             .min(Comparator.comparingInt(o -> o.distanceTo(Players.getLocal()))).orElse(null);
+    }
+
+    public static TileObject getNearest(WorldPoint to, Predicate<TileObject> filter) {
+        return Static.getClient().getTileObjects().stream().filter(filter)
+            .min(Comparator.comparingInt(o -> o.getWorldLocation().distanceTo(to))).orElse(null);
     }
 
     public static TileObject getNearest(int... ids) {

@@ -1,6 +1,7 @@
 package net.unethicalite.api.items;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -19,6 +20,15 @@ public class Inventory {
 
     public static int getCount(Predicate<Item> filter) {
         return (int) Static.getClient().getInventory().stream().filter(filter).count();
+    }
+
+    public static boolean contains(int... ids) {
+        return getFirst(ids) != null;
+    }
+
+    public static Item getFirst(int... ids) {
+        return Static.getClient().getInventory().stream()
+            .filter(item -> Arrays.stream(ids).anyMatch(id -> id == item.getId())).findFirst().orElse(null);
     }
 
     public static boolean contains(Predicate<Item> filter) {

@@ -1,5 +1,6 @@
 package net.unethicalite.api.movement;
 
+import net.runelite.api.coords.WorldPoint;
 import net.unethicalite.client.Static;
 
 /** Stand-in for the host's movement facade, over the stand-in client's state. */
@@ -10,6 +11,20 @@ public class Movement {
 
     public static boolean isRunEnabled() {
         return Static.getClient().isRunEnabled();
+    }
+
+    public static WorldPoint getDestination() {
+        return Static.getClient().getDestination();
+    }
+
+    public static void setDestination(WorldPoint destination) {
+        Static.getClient().setDestination(destination);
+        Static.getClient().act("destination " + destination);
+    }
+
+    public static void walkTo(WorldPoint destination) {
+        Static.getClient().setDestination(destination);
+        Static.getClient().act("walk to " + destination);
     }
 
     public static void toggleRun() {
