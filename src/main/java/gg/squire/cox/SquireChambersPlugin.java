@@ -34,8 +34,19 @@ import squire.chambers.tasks.ConfigurePartyTask;
 import squire.chambers.tasks.CooldownTracker;
 import squire.chambers.tasks.EmptyPrivateStorageTask;
 import squire.chambers.tasks.EnableRunTask;
+import squire.chambers.tasks.FarmingTopFloorTask;
+import squire.chambers.tasks.FinishingFloorTask;
 import squire.chambers.tasks.LeaveRaidTask;
 import squire.chambers.tasks.MakePartyTask;
+import squire.chambers.tasks.PickSeedsTask;
+import squire.chambers.tasks.PrepDroppingToolsTask;
+import squire.chambers.tasks.PrepFarming;
+import squire.chambers.tasks.PrepGetSeedsTask;
+import squire.chambers.tasks.PrepGetVials;
+import squire.chambers.tasks.PrepGettingToolsTask;
+import squire.chambers.tasks.PrepMakePots;
+import squire.chambers.tasks.PrepPickHerbs;
+import squire.chambers.tasks.PrepWithdrawOlmGearTask;
 import squire.chambers.tasks.RaidChunk;
 import squire.chambers.tasks.RaidScoutTracker;
 import squire.chambers.tasks.RoomType;
@@ -43,6 +54,8 @@ import squire.chambers.tasks.RouteNode;
 import squire.chambers.tasks.RoutePath;
 import squire.chambers.tasks.RouteStep;
 import squire.chambers.tasks.RouteTracker;
+import squire.chambers.tasks.ScavengersPrepTask;
+import squire.chambers.tasks.ScavengersTopFloorTask;
 import squire.chambers.tasks.ScoutRaidTask;
 import squire.chambers.tasks.SetupRaidTask;
 import squire.chambers.tasks.SquireChambersOverlay;
@@ -55,7 +68,10 @@ public class SquireChambersPlugin extends Plugin {
     private static final List<Class<? extends Task>> TASKS = List.of(BestGearTask.class, EnableRunTask.class,
         WorldHopTask.class, MakePartyTask.class, EmptyPrivateStorageTask.class, ConfigurePartyTask.class,
         WithdrawItemsTask.class, LeaveRaidTask.class, ScoutRaidTask.class, SetupRaidTask.class, AutoRoomsTask.class,
-        StartRoomTask.class);
+        StartRoomTask.class, FarmingTopFloorTask.class, ScavengersTopFloorTask.class, FinishingFloorTask.class,
+        PrepGettingToolsTask.class, PrepGetSeedsTask.class, PrepFarming.class, PrepGetVials.class,
+        PrepMakePots.class, PrepPickHerbs.class, PrepDroppingToolsTask.class, PrepWithdrawOlmGearTask.class,
+        ScavengersPrepTask.class, PickSeedsTask.class);
     /** Raid rooms are squares of this many tiles, four columns and two rows a floor. */
     private static final int ROOM_SIZE = 32;
 
@@ -125,8 +141,10 @@ public class SquireChambersPlugin extends Plugin {
     @Getter
     @Setter
     private EquipmentSetup olmRightHandMagicSetup;
+    @Getter
     @Setter
     private EquipmentSetup olmHeadSetup;
+    @Getter
     @Setter
     private EquipmentSetup olmLeftHandSetup;
     @Getter

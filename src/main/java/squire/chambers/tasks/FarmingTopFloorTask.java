@@ -43,16 +43,16 @@ public class FarmingTopFloorTask extends BaseTask {
 		if (isNotEqual(player.getPlane(), constants[3])) {
 			return constants[2] != 0;
 		}
-		this.context = plugin.getCurrentStep();
-		this.index = plugin.getStepIndex();
-		this.target = plugin.getTargetStep();
+		this.context = plugin.getCurrentRoom();
+		this.index = plugin.getRoomIndex();
+		this.target = plugin.getNextRoom();
 
 		return isSame(context.type, RoomType.FARMING) ? constants[1] != 0 : constants[2] != 0;
 	}
 
 	@Override
 	public boolean performAction() {
-		if (isNonZero(handleStep(context) ? 1 : 0)) {
+		if (isNonZero(interactWithNearestObject(context) ? 1 : 0)) {
 			return constants[1] != 0;
 		}
 

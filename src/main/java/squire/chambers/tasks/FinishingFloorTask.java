@@ -39,10 +39,10 @@ public class FinishingFloorTask extends BaseTask {
 
 	@Override
 	public boolean isBlocked() {
-		if (isZero(CaveState.isWaitingForLeader() ? 1 : 0)) {
+		if (isZero(LocalPlayer.isWaitingForLeader() ? 1 : 0)) {
 			return constants[1] != 0;
 		}
-		this.context = plugin.getCurrentStep();
+		this.context = plugin.getCurrentRoom();
 
 		return isSame(context.type, RoomType.END) ? constants[0] != 0 : constants[1] != 0;
 	}
@@ -91,7 +91,7 @@ public class FinishingFloorTask extends BaseTask {
 			return constants[1] != 0;
 		}
 
-		tileObject.interact(strings[constants[2]]);
+		tileObject.interact(strings[constants[5]]);
 		return constants[0] != 0;
 	}
 

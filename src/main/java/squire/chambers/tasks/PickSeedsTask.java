@@ -137,7 +137,7 @@ public class PickSeedsTask extends Task {
         if (PickSeedsTask.isGreater(Inventory.getCount(PickSeedsTask.intTable[0] != 0, new int[]{PickSeedsTask.intTable[2]}), PickSeedsTask.intTable[3])) {
             return PickSeedsTask.intTable[1] != 0;
         }
-        if (PickSeedsTask.isSame(CaveTracker.getStage(), CaveStage.REACHED_BOTTOM)) {
+        if (PickSeedsTask.isSame(LocalPlayer.getLevel(), PlayerAction.REACHED_BOTTOM)) {
             return PickSeedsTask.intTable[1] != 0;
         }
         if (PickSeedsTask.isAtLeast(this.countSeeds(), PickSeedsTask.intTable[4])) {

@@ -65,14 +65,14 @@ public class PrepGetSeedsTask extends PrepTask {
 
    @Override
    public boolean canRunTask() {
-      if (isSame(CaveState.getLevel(), PlayerAction.REACHED_BOTTOM)) {
+      if (isSame(LocalPlayer.getLevel(), PlayerAction.REACHED_BOTTOM)) {
          return constants[0] != 0;
       } else {
          int countStacks = constants[1];
          int[] ids = new int[constants[1]];
          ids[constants[0]] = constants[2];
          if (isGreater(Inventory.getCount(countStacks != 0, ids), constants[3])) {
-            if (isSame(this.currentState.roomType, RoomType.FARMING)) {
+            if (isSame(this.currentState.type, RoomType.FARMING)) {
                ids = new int[constants[1]];
                ids[constants[0]] = constants[4];
                if (isNonZero(Inventory.contains(ids) ? 1 : 0)) {
@@ -97,7 +97,7 @@ public class PrepGetSeedsTask extends PrepTask {
                   return constants[1] != 0;
                }
             }
-         } else if (isSame(this.currentState.roomType, RoomType.FARMING)) {
+         } else if (isSame(this.currentState.type, RoomType.FARMING)) {
             Movement.setDestination(this.nextState.from);
             return constants[1] != 0;
          } else {
@@ -192,7 +192,7 @@ public class PrepGetSeedsTask extends PrepTask {
    }
 
    private RouteStep resolveExitNode() {
-      List<RouteStep> steps = ChambersContext.getRouteSteps();
+      List<RouteStep> steps = plugin.getRouteSteps();
       return (RouteStep)steps.get(steps.size() - constants[1]);
    }
 
@@ -201,7 +201,7 @@ public class PrepGetSeedsTask extends PrepTask {
    }
 
    private RouteStep resolveEntryNode() {
-      List<RouteStep> steps = ChambersContext.getRouteSteps();
+      List<RouteStep> steps = plugin.getRouteSteps();
       return (RouteStep)steps.get(steps.size() - constants[6]);
    }
 
@@ -235,13 +235,13 @@ public class PrepGetSeedsTask extends PrepTask {
          if (isZero(Inventory.contains(ids) ? 1 : 0)) {
             return constants[0] != 0;
          } else {
-            this.currentState = ChambersContext.getCurrentState();
-            this.lastPlane = ChambersContext.getLastPlane();
-            this.nextState = ChambersContext.getNextState();
+            this.currentState = plugin.getCurrentRoom();
+            this.lastPlane = plugin.getRoomIndex();
+            this.nextState = plugin.getNextRoom();
             this.entryNode = this.resolveEntryNode();
             this.exitNode = this.resolveExitNode();
             boolean result;
-            if (isNotSame(this.currentState.roomType, RoomType.FARMING) && !isSame(this.currentState.roomType, RoomType.END)) {
+            if (isNotSame(this.currentState.type, RoomType.FARMING) && !isSame(this.currentState.type, RoomType.END)) {
                result = constants[0] != 0;
             } else {
                result = constants[1] != 0;

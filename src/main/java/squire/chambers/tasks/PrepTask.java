@@ -23,7 +23,7 @@ import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.unethicalite.api.items.Equipment;
 import net.unethicalite.api.items.Inventory;
 
-public abstract class PrepTask extends SquireChambersTask
+public abstract class PrepTask extends BaseTask
 {
 
 	private static String[] strings;
@@ -46,9 +46,9 @@ public abstract class PrepTask extends SquireChambersTask
 
 		if (notEquals(this.player.getPlane(), constants[4]))
 			return constants[5] != 0;
-		this.currentState = this.plugin.getCurrentState();
-		this.lastPlane = this.plugin.getLastPlane();
-		this.nextState = this.plugin.getNextState();
+		this.currentState = this.plugin.getCurrentRoom();
+		this.lastPlane = this.plugin.getRoomIndex();
+		this.nextState = this.plugin.getNextRoom();
 		int farming;
 		if (isSame(this.currentState.type, RoomType.FARMING))
 		{
@@ -108,10 +108,10 @@ public abstract class PrepTask extends SquireChambersTask
 	// Ids of setup items that are not currently equipped
 	protected HashSet<Integer> getEquipmentIds()
 	{
-		final EquipmentSetup secondarySetup = this.plugin.getSecondarySetup();
-		final EquipmentSetup defaultSetup = this.plugin.getDefaultSetup();
-		final EquipmentSetup tertiarySetup = this.plugin.getTertiarySetup();
-		final EquipmentSetup prepSetup = this.plugin.getPrepSetup();
+		final EquipmentSetup secondarySetup = this.plugin.getOlmRightHandMagicSetup();
+		final EquipmentSetup defaultSetup = this.plugin.getOlmLeftHandSetup();
+		final EquipmentSetup tertiarySetup = this.plugin.getOlmHeadSetup();
+		final EquipmentSetup prepSetup = this.plugin.getAmmoSetup();
 		final HashSet<Integer> set = new HashSet<Integer>();
 		set.addAll(this.toIntegerList(defaultSetup.getIds()));
 		"".length();
@@ -214,9 +214,9 @@ public abstract class PrepTask extends SquireChambersTask
 	public EquipmentSetup getSetup()
 	{
 
-		if (isNotNull(this.plugin.getPrepSetup()))
-			return this.plugin.getPrepSetup();
-		return this.plugin.getDefaultSetup();
+		if (isNotNull(this.plugin.getAmmoSetup()))
+			return this.plugin.getAmmoSetup();
+		return this.plugin.getOlmLeftHandSetup();
 	}
 	protected int sumCountsA()
 	{

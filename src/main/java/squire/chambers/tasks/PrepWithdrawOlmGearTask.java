@@ -26,6 +26,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.items.Bank;
 import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Movement;
+import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Widgets;
 
 @TaskDesc(name = "Prep Withdraw Olm Gear", priority = 20999, blocking = true)
@@ -172,11 +173,11 @@ public class PrepWithdrawOlmGearTask extends PrepTask
                 }
             }
             if (isNonZero(withdrawList.isEmpty() ? 1 : 0)) {
-                if (isNonZero(Movement.getDestination().equals(LootWebhook.bankPoint) ? 1 : 0)) {
+                if (isNonZero(Movement.getDestination().equals(Locations.BANK_POINT) ? 1 : 0)) {
                     return ints[0] != 0;
                 }
                 System.out.println(PrepWithdrawOlmGearTask.strings[ints[0]]);
-                Movement.setDestination(LootWebhook.bankPoint);
+                Movement.setDestination(Locations.BANK_POINT);
                 return ints[2] != 0;
             }
             else if (isNonZero(BankHelper.isBankOpen() ? 1 : 0)) {
@@ -212,7 +213,7 @@ public class PrepWithdrawOlmGearTask extends PrepTask
                     if (isNonZero(object.getName().toLowerCase().contains(PrepWithdrawOlmGearTask.strings[PrepWithdrawOlmGearTask.ints[7]]) ? 1 : 0)) {
                         final String[] array2 = new String[ints[2]];
                         array2[ints[0]] = PrepWithdrawOlmGearTask.strings[PrepWithdrawOlmGearTask.ints[4]];
-                        if (isNonZero(object.hasAction(array2) ? 1 : 0) && isNonZero(RestorePrayerTask.isUsable(object) ? 1 : 0)) {
+                        if (isNonZero(object.hasAction(array2) ? 1 : 0) && isNonZero(Reachable.isInteractable(object) ? 1 : 0)) {
                             "".length();
                             if ("  ".length() != "  ".length()) {
                                 return (((193 + 171 - 262 + 146 ^ 94 + 96 - 86 + 75) & (247 + 40 - 105 + 74 ^ 39 + 69 + 66 + 43 ^ -" ".length())) & 1) != 0x0;

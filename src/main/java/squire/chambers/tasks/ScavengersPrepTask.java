@@ -170,7 +170,7 @@ public class ScavengersPrepTask extends BaseTask {
 
     @Override
     public boolean performAction() {
-        if (isNonZero(this.isDone(this.currentRoom) ? 1 : 0)) {
+        if (isNonZero(this.interactWithNearestObject(this.currentRoom) ? 1 : 0)) {
             return intConstants[1] != 0;
         } else if (isGreaterOrEqual(Inventory.getCount(intConstants[1] != 0, intConstants[3]), intConstants[4]) && isGreaterOrEqual(Inventory.getCount(intConstants[1] != 0, intConstants[5]), intConstants[6])) {
             if (isNonZero(Reachable.isWalkable(this.currentRoom.to) ? 1 : 0)) {
@@ -184,7 +184,7 @@ public class ScavengersPrepTask extends BaseTask {
                 return intConstants[2] != 0;
             }
         } else if (isNonZero(Inventory.isFull() ? 1 : 0)) {
-            this.plugin.makeInventorySpace();
+            this.plugin.freeInventorySlot();
             return intConstants[1] != 0;
         } else {
             // Only the two wanted item ids lying inside the current room

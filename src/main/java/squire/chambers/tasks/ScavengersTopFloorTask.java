@@ -112,7 +112,7 @@ public class ScavengersTopFloorTask extends BaseTask {
 
     @Override
     public boolean performAction() {
-        if (isNonZero(this.isDone(this.currentRoom) ? 1 : 0)) {
+        if (isNonZero(this.interactWithNearestObject(this.currentRoom) ? 1 : 0)) {
             return intConstants[1] != 0;
         } else if (isZero(Movement.shouldWalk() ? 1 : 0)) {
             return intConstants[2] != 0;

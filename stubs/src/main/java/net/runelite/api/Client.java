@@ -48,9 +48,12 @@ public class Client {
     /** Whether a dialog waits for "click here to continue". */
     private boolean dialogContinue;
     private Tab openTab;
+    private boolean productionOpen;
 
     @Setter(AccessLevel.NONE)
     private final List<String> actions = new ArrayList<>();
+    @Setter(AccessLevel.NONE)
+    private final List<NPC> npcs = new ArrayList<>();
     @Setter(AccessLevel.NONE)
     private final List<Player> players = new ArrayList<>();
     @Setter(AccessLevel.NONE)

@@ -15,6 +15,8 @@ public class Item {
     private final String name;
     private int quantity = 1;
     private int widgetId;
+    /** Its slot in the container that holds it. */
+    private int slot;
 
     public Item(int id, String name) {
         this.id = id;
@@ -23,6 +25,14 @@ public class Item {
 
     public void interact(String... choices) {
         Static.getClient().act("item " + id + " " + Arrays.toString(choices));
+    }
+
+    public void useOn(TileObject object) {
+        Static.getClient().act("use " + id + " on object " + object.getId());
+    }
+
+    public void useOn(Item item) {
+        Static.getClient().act("use " + id + " on item " + item.getId());
     }
 
     public void drop() {

@@ -25,6 +25,10 @@ public class WorldArea {
         this(southWest.getX(), southWest.getY(), width, height, southWest.getPlane());
     }
 
+    public WorldPoint getCenter() {
+        return new WorldPoint(x + width / 2, y + height / 2, plane);
+    }
+
     public boolean contains(WorldPoint point) {
         return point.getPlane() == plane && point.getX() >= x && point.getX() < x + width
             && point.getY() >= y && point.getY() < y + height;

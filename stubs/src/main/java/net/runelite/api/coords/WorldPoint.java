@@ -3,6 +3,7 @@ package net.runelite.api.coords;
 import lombok.Value;
 
 import net.runelite.api.Client;
+import net.runelite.api.Locatable;
 
 /** Stand-in for the game's tile coordinate: x, y and plane, with plain arithmetic. */
 @Value
@@ -29,6 +30,10 @@ public class WorldPoint {
             return Integer.MAX_VALUE;
         }
         return Math.max(Math.abs(other.x - x), Math.abs(other.y - y));
+    }
+
+    public int distanceTo(Locatable other) {
+        return distanceTo(other.getWorldLocation());
     }
 
     /** The tile under a scene-local point (128 units a tile) on the client's plane. */

@@ -10,12 +10,19 @@ import lombok.Setter;
 
 import net.unethicalite.client.Static;
 
-/** Stand-in for an interface component: its packed id, text, menu actions, children and whether it shows. */
+/**
+ * Stand-in for an interface component: its packed id, text, name, the item it shows, menu actions, children
+ * and whether it shows.
+ */
 @Getter
 @Setter
 public class Widget {
     private int id;
     private String text = "";
+    private String name = "";
+    /** The item the widget shows, or -1, and how many. */
+    private int itemId = -1;
+    private int itemQuantity;
     private boolean visible = true;
     private List<String> actions = new ArrayList<>();
     private List<Widget> children = new ArrayList<>();

@@ -1,5 +1,8 @@
 package net.unethicalite.api.items;
 
+import java.util.List;
+
+import net.runelite.api.Item;
 import net.unethicalite.client.Static;
 
 /** Stand-in for the host's bank window. */
@@ -15,5 +18,12 @@ public class Bank {
     public static void close() {
         Static.getClient().setBankOpen(false);
         Static.getClient().act("close bank");
+    }
+
+    /** The inventory as the bank window shows it. */
+    public static class Inventory {
+        public static List<Item> getAll() {
+            return net.unethicalite.api.items.Inventory.getAll();
+        }
     }
 }

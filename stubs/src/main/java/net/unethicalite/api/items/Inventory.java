@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import net.runelite.api.Item;
 import net.unethicalite.client.Static;
@@ -14,12 +15,26 @@ public class Inventory {
         return new ArrayList<>(Static.getClient().getInventory());
     }
 
+    public static List<Item> getAll(int... ids) {
+        return Static.getClient().getInventory().stream()
+            .filter(item -> Arrays.stream(ids).anyMatch(id -> id == item.getId())).collect(Collectors.toList());
+    }
+
     public static boolean isFull() {
         return Static.getClient().getInventory().size() >= 28;
     }
 
     public static int getCount(Predicate<Item> filter) {
         return (int) Static.getClient().getInventory().stream().filter(filter).count();
+    }
+
+    public static int getCount(int... ids) {
+        return getAll(ids).size();
+    }
+
+    /** With stacks, the quantities summed; else the slots counted. */
+    public static int getCount(boolean stacks, int... ids) {
+        return stacks ? getAll(ids).stream().mapToInt(Item::getQuantity).sum() : getCount(ids);
     }
 
     public static boolean contains(int... ids) {
@@ -33,5 +48,9 @@ public class Inventory {
 
     public static boolean contains(Predicate<Item> filter) {
         return Static.getClient().getInventory().stream().anyMatch(filter);
+    }
+
+    public static void dropAll(int... ids) {
+        getAll(ids).forEach(Item::drop);
     }
 }

@@ -17,6 +17,11 @@ public class Movement {
         return Static.getClient().getDestination();
     }
 
+    /** Whether the player may be sent on: it stands still. */
+    public static boolean shouldWalk() {
+        return !Static.getClient().getLocalPlayer().isMoving();
+    }
+
     public static void setDestination(WorldPoint destination) {
         Static.getClient().setDestination(destination);
         Static.getClient().act("destination " + destination);

@@ -1,0 +1,21 @@
+package net.unethicalite.api.entities;
+
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Objects;
+import java.util.function.Predicate;
+
+import net.runelite.api.NPC;
+import net.unethicalite.client.Static;
+
+/** Stand-in for the host's NPC queries; nearest is measured from the local player. */
+public class NPCs {
+    public static NPC getNearest(Predicate<NPC> filter) {
+        return Static.getClient().getNpcs().stream().filter(filter)
+            .min(Comparator.comparingInt(npc -> npc.distanceTo(Players.getLocal()))).orElse(null);
+    }
+
+    public static NPC getNearest(String... names) {
+        return getNearest(npc -> Arrays.stream(names).anyMatch(name -> Objects.equals(name, npc.getName())));
+    }
+}
