@@ -32,13 +32,20 @@ import squire.chambers.tasks.ChamberHintTracker;
 import squire.chambers.tasks.CombatTracker;
 import squire.chambers.tasks.ConfigurePartyTask;
 import squire.chambers.tasks.CooldownTracker;
+import squire.chambers.tasks.DrinkOverloadTask;
+import squire.chambers.tasks.DrinkStaminaTask;
+import squire.chambers.tasks.DropSpareItems;
+import squire.chambers.tasks.EatFoodTask;
 import squire.chambers.tasks.EmptyPrivateStorageTask;
 import squire.chambers.tasks.EnableRunTask;
 import squire.chambers.tasks.FarmingTopFloorTask;
 import squire.chambers.tasks.FinishingFloorTask;
 import squire.chambers.tasks.LeaveRaidTask;
 import squire.chambers.tasks.MakePartyTask;
+import squire.chambers.tasks.ManageOverloadsTask;
 import squire.chambers.tasks.PickSeedsTask;
+import squire.chambers.tasks.PickupBrewTask;
+import squire.chambers.tasks.PickupEnhanceTask;
 import squire.chambers.tasks.PrepDroppingToolsTask;
 import squire.chambers.tasks.PrepFarming;
 import squire.chambers.tasks.PrepGetSeedsTask;
@@ -49,6 +56,7 @@ import squire.chambers.tasks.PrepPickHerbs;
 import squire.chambers.tasks.PrepWithdrawOlmGearTask;
 import squire.chambers.tasks.RaidChunk;
 import squire.chambers.tasks.RaidScoutTracker;
+import squire.chambers.tasks.RestorePrayerTask;
 import squire.chambers.tasks.RoomType;
 import squire.chambers.tasks.RouteNode;
 import squire.chambers.tasks.RoutePath;
@@ -71,7 +79,9 @@ public class SquireChambersPlugin extends Plugin {
         StartRoomTask.class, FarmingTopFloorTask.class, ScavengersTopFloorTask.class, FinishingFloorTask.class,
         PrepGettingToolsTask.class, PrepGetSeedsTask.class, PrepFarming.class, PrepGetVials.class,
         PrepMakePots.class, PrepPickHerbs.class, PrepDroppingToolsTask.class, PrepWithdrawOlmGearTask.class,
-        ScavengersPrepTask.class, PickSeedsTask.class);
+        ScavengersPrepTask.class, PickSeedsTask.class, EatFoodTask.class, DrinkOverloadTask.class,
+        DrinkStaminaTask.class, RestorePrayerTask.class, DropSpareItems.class, PickupBrewTask.class,
+        PickupEnhanceTask.class, ManageOverloadsTask.class);
     /** Raid rooms are squares of this many tiles, four columns and two rows a floor. */
     private static final int ROOM_SIZE = 32;
 
@@ -137,6 +147,11 @@ public class SquireChambersPlugin extends Plugin {
     @Getter
     @Setter
     private boolean looted;
+    /** Kindling and grubs handed in this raid; the Ice Demon and Thieving rooms count what is left from them. */
+    @Getter
+    private int kindlingCount;
+    @Getter
+    private int thievingCount;
     /** The Olm setups and the special attack setup, stored when the raid is set up. */
     @Getter
     @Setter
@@ -196,6 +211,11 @@ public class SquireChambersPlugin extends Plugin {
             startRaid();
         }
         manager.tick();
+    }
+
+    /** In a raid's instance, with a room to be in. */
+    public boolean isInRaid() {
+        return client.isInInstancedRegion() && currentRoom != null;
     }
 
     public boolean isSetupComplete() {

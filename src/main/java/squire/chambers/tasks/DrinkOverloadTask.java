@@ -134,10 +134,10 @@ public class DrinkOverloadTask extends Task {
     }
 
     private boolean hasNearbyTarget() {
-        if (isZero(CaveState.isStarted() ? 1 : 0)) return false;
+        if (isZero(LocalPlayer.isStarted() ? 1 : 0)) return false;
         Player player = Players.getLocal();
 
-        if (isLessThan(CaveState.getLevelBit(), 4) || isNonZero(player.getPlane())) return false;
+        if (isLessThan(LocalPlayer.getLevelBit(), 4) || isNonZero(player.getPlane())) return false;
 
         TileObject tile = TileObjects.getNearest(t -> isNonZero(t.getName().contains(stringConstants[1]) ? 1 : 0)
                 && isNonZero(t.hasAction(new String[]{stringConstants[2]}) ? 1 : 0));
@@ -151,10 +151,10 @@ public class DrinkOverloadTask extends Task {
     private boolean hasValidNpcTarget() {
         if (isZero(Players.getLocal().getPlane())) return false;
 
-        RouteStep step = plugin.getCurrentStep();
+        RouteStep step = plugin.getCurrentRoom();
         if (isNull(step)) return false;
 
-        List<RoomType> rooms = plugin.getRaidLayout().getRooms();
+        List<RoomType> rooms = plugin.getRouteTracker().getOrderedSteps();
 
         // set once the current step's room has been passed in the list
         boolean reachedCurrent = false;
@@ -172,7 +172,7 @@ public class DrinkOverloadTask extends Task {
             if (isSame(type, RoomType.THIEVING))
                 continue;
 
-            if (reachedCurrent && isNonZero((plugin.getRaidLayout().isMarked(type)) ? 1 : 0))
+            if (reachedCurrent && isNonZero((plugin.getRouteTracker().isSpecialStep(type)) ? 1 : 0))
                 return true;
 
             if (isSame(type, step.getType())) reachedCurrent = true;

@@ -146,7 +146,7 @@ public class DrinkStaminaTask extends Task {
     }
 
     private boolean isStaminaSourceNearby() {
-        RouteStep step = plugin.getCurrentStep();
+        RouteStep step = plugin.getCurrentRoom();
 
         if (isZero(isNotNull(step) && isNonZero(step.contains(Players.getLocal()) ? 1 : 0) ? 1 : 0)) return false;
         return isNotNull(TileObjects.getNearest(t -> isNonZero(t.getName().equals(stringConstants[1]) ? 1 : 0)

@@ -96,12 +96,12 @@ public class EatFoodTask extends Task {
 
     // Health level below which eating starts, depending on the current room
     private int getHealthThreshold() {
-        final RouteStep routeStep = this.plugin.getRouteStep();
+        final RouteStep routeStep = this.plugin.getCurrentRoom();
         if (isNotNull(routeStep) && !isZero(routeStep.contains(Players.getLocal()) ? 1 : 0)) {
-            final ChamberRoom roomType = routeStep.getType();
-            if (isSameObject(roomType, ChamberRoom.VASA) && isNotNull(NPCs.getNearest(gameNpc -> gameNpc.getName().contains(EatFoodTask.stringTable[EatFoodTask.intTable[7]])))) {
+            final RoomType roomType = routeStep.getType();
+            if (isSameObject(roomType, RoomType.VASA) && isNotNull(NPCs.getNearest(gameNpc -> gameNpc.getName().contains(EatFoodTask.stringTable[EatFoodTask.intTable[7]])))) {
                 return EatFoodTask.intTable[6];
-            } else if (isSameObject(roomType, ChamberRoom.VESPULA)) {
+            } else if (isSameObject(roomType, RoomType.VESPULA)) {
                 return EatFoodTask.intTable[0];
             } else {
                 return EatFoodTask.intTable[5];
@@ -153,11 +153,11 @@ public class EatFoodTask extends Task {
     }
 
     private boolean isNearTarget() {
-        if (isZero(CaveState.isStarted() ? 1 : 0)) {
+        if (isZero(LocalPlayer.isStarted() ? 1 : 0)) {
             return EatFoodTask.intTable[0] != 0;
         }
         final Player local = Players.getLocal();
-        if (!isAtLeast(CaveState.getLevelBit(), EatFoodTask.intTable[4]) || isNonZero(local.getPlane())) {
+        if (!isAtLeast(LocalPlayer.getLevelBit(), EatFoodTask.intTable[4]) || isNonZero(local.getPlane())) {
             return EatFoodTask.intTable[0] != 0;
         }
         final TileObject nearest = TileObjects.getNearest(tileObject -> {

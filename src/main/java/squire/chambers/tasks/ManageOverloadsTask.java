@@ -46,21 +46,21 @@ public class ManageOverloadsTask extends Task {
    }
 
    public boolean run() {
-      if( !isAtMost( CaveState.getLevelBit(), constants[0]  ) || isZero( Players.getLocal().getPlane() ) ) {
+      if( !isAtMost( LocalPlayer.getLevelBit(), constants[0]  ) || isZero( Players.getLocal().getPlane() ) ) {
          return constants[1]  != 0;
       } else if( isNonZero( Inventory.contains( new int [] {  constants[3]  } ) ? 1 : 0 ) ) {
          return constants[1] != 0;
-      } else if( isNotNull( NPCs.getNearest(npc -> ( isNonZero( npc.hasAction( new String[] {  strings[constants[5] ] } ) ? 1 : 0 ) && isNonZero( plugin.getAreaFilter().containsNpc(npc) ? 1 : 0 ) ? constants[2] : constants[1]  ) != 0 ) ) ) {
+      } else if( isNotNull( NPCs.getNearest(npc -> ( isNonZero( npc.hasAction( new String[] {  strings[constants[5] ] } ) ? 1 : 0 ) && isNonZero( plugin.getCurrentRoom().contains(npc) ? 1 : 0 ) ? constants[2] : constants[1]  ) != 0 ) ) ) {
          return constants[1] != 0;
       } else {
          TileItem item = TileItems.getNearest(tileItem -> {
-            return ( equalInts(tileItem.getId(),  constants[3]  ) && isNonZero( Reachable.isInteractable(tileItem) ? 1 : 0 ) && isNonZero( plugin.getAreaFilter().containsItem(tileItem) ? 1 : 0 ) ? constants[2] : constants[1]  ) != 0;
+            return ( equalInts(tileItem.getId(),  constants[3]  ) && isNonZero( Reachable.isInteractable(tileItem) ? 1 : 0 ) && isNonZero( plugin.getCurrentRoom().contains(tileItem) ? 1 : 0 ) ? constants[2] : constants[1]  ) != 0;
          });
          if( isNull(item) ) {
             return constants[1]  != 0;
          } else {
             if( isNonZero( Inventory.isFull() ? 1 : 0 ) ) {
-               plugin.makeInventorySpace();
+               plugin.freeInventorySlot();
             } else {
                item.interact( strings[constants[1] ] );
             }

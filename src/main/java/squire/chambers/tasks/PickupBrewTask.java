@@ -162,14 +162,14 @@ public class PickupBrewTask extends Task
         if (isNotNull(NPCs.getNearest(npc -> {
             final String[] actions = new String[PickupBrewTask.constants[1]];
             actions[PickupBrewTask.constants[0]] = PickupBrewTask.strings[PickupBrewTask.constants[4]];
-            return isNonZero(npc.hasAction(actions) ? 1 : 0) && isNonZero(this.plugin.getCurrentRoom().containsNpc(npc) ? 1 : 0);
+            return isNonZero(npc.hasAction(actions) ? 1 : 0) && isNonZero(this.plugin.getCurrentRoom().contains(npc) ? 1 : 0);
         }))) {
             return PickupBrewTask.constants[0] != 0;
         }
         if (isNonZero(Inventory.isFull() ? 1 : 0)) {
             return PickupBrewTask.constants[0] != 0;
         }
-        if (isSameRef(this.plugin.getCurrentRoom().getType(), RoomType.ICE_DEMON) && isPositive(PickupBrewTask.constants[2] - this.plugin.getIceDemonCount()
+        if (isSameRef(this.plugin.getCurrentRoom().getType(), RoomType.ICE_DEMON) && isPositive(PickupBrewTask.constants[2] - this.plugin.getKindlingCount()
                 + (PickupBrewTask.constants[3] - Skills.getLevel(Skill.WOODCUTTING)) / PickupBrewTask.constants[4])) {
             return PickupBrewTask.constants[0] != 0;
         }
@@ -182,7 +182,7 @@ public class PickupBrewTask extends Task
             return PickupBrewTask.constants[0] != 0;
         }
         final TileItem nearest = TileItems.getNearest(item -> isNonZero(item.getName().toLowerCase().contains(PickupBrewTask.strings[PickupBrewTask.constants[9]]) ? 1 : 0)
-                && isNonZero(this.plugin.getCurrentRoom().containsItem(item) ? 1 : 0)
+                && isNonZero(this.plugin.getCurrentRoom().contains(item) ? 1 : 0)
                 && isNonZero(Reachable.isWalkable(item.getWorldLocation()) ? 1 : 0));
         if (isNull(nearest)) {
             return PickupBrewTask.constants[0] != 0;

@@ -44,26 +44,26 @@ public class PickupEnhanceTask extends Task {
 
     @Override
     public boolean run() {
-        if( !isNotNull( plugin.getRaidLayout() ) || isZero( plugin.getRaidLayout().getRoomTypes().contains(RoomType.VESPULA)  ? 1 : 0 ) ) {
+        if( !isNotNull( plugin.getRouteTracker() ) || isZero( plugin.getRouteTracker().getOrderedSteps().contains(RoomType.VESPULA)  ? 1 : 0 ) ) {
             return constants[0]  != 0;
         }
-        if( !isAtMost( CaveState.getLevelBit(), constants[1]  ) || isZero( Players.getLocal().getPlane() ) ) {
+        if( !isAtMost( LocalPlayer.getLevelBit(), constants[1]  ) || isZero( Players.getLocal().getPlane() ) ) {
             return constants[0]  != 0;
         } else if( isNonZero( Inventory.contains(item -> item.getName().toLowerCase().contains( strings[constants[1] ] ) ) ? 1 : 0 ) ) {
             return constants[0]  != 0;
-        } else if( isNotNull( NPCs.getNearest(npc -> ( isNonZero( npc.hasAction(new String[] { strings[constants[5] ] } ) ? 1 : 0 ) && isNonZero( plugin.getAreaFilter().containsNpc(npc) ? 1 : 0 ) ? constants[2]   : constants[0]  ) != 0 ) ) ) {
+        } else if( isNotNull( NPCs.getNearest(npc -> ( isNonZero( npc.hasAction(new String[] { strings[constants[5] ] } ) ? 1 : 0 ) && isNonZero( plugin.getCurrentRoom().contains(npc) ? 1 : 0 ) ? constants[2]   : constants[0]  ) != 0 ) ) ) {
             return constants[0]  != 0;
         }
 
         TileItem item = TileItems.getNearest(tileItem ->  {
-            return ( equalInts(tileItem.getId(),  constants[4]  ) && isNonZero( Reachable.isInteractable(tileItem) ? 1 : 0 ) && isNonZero( plugin.getAreaFilter().containsItem(tileItem) ? 1 : 0 ) ? constants[2]   : constants[0]  ) != 0 ;
+            return ( equalInts(tileItem.getId(),  constants[4]  ) && isNonZero( Reachable.isInteractable(tileItem) ? 1 : 0 ) && isNonZero( plugin.getCurrentRoom().contains(tileItem) ? 1 : 0 ) ? constants[2]   : constants[0]  ) != 0 ;
         });
         if( isNull(item) ) {
             return constants[0]  != 0;
         }
 
         if( isNonZero( Inventory.isFull() ? 1 : 0 ) ) {
-            plugin.makeInventorySpace();
+            plugin.freeInventorySlot();
         } else {
             item.interact( strings[constants[0] ] );
         }

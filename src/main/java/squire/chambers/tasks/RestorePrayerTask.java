@@ -131,13 +131,13 @@ public class RestorePrayerTask extends Task {
     }
 
     public boolean run() {
-        if (RestorePrayerTask.isZero((int)(this.plugin.shouldRestorePrayer() ? 1 : 0))) {
+        if (RestorePrayerTask.isZero((int)(this.plugin.isInRaid() ? 1 : 0))) {
             return RestorePrayerTask.intTable[0] != 0;
         }
         if (RestorePrayerTask.isGreater(Prayers.getPoints(), RestorePrayerTask.intTable[2])) {
             return RestorePrayerTask.intTable[0] != 0;
         }
-        if (RestorePrayerTask.isNonZero((int)(this.plugin.getCurrentRoom().contains(Players.getLocal()) ? 1 : 0)) && RestorePrayerTask.isPositive(Static.getClient().getVarbitValue(RestorePrayerTask.intTable[1])) && RestorePrayerTask.isSame(this.plugin.getCurrentRoom().getRoomType(), RoomType.VESPULA)) {
+        if (RestorePrayerTask.isNonZero((int)(this.plugin.getCurrentRoom().contains(Players.getLocal()) ? 1 : 0)) && RestorePrayerTask.isPositive(Static.getClient().getVarbitValue(RestorePrayerTask.intTable[1])) && RestorePrayerTask.isSame(this.plugin.getCurrentRoom().getType(), RoomType.VESPULA)) {
             return RestorePrayerTask.intTable[0] != 0;
         }
         Item potion = Inventory.getFirst(i -> (RestorePrayerTask.isZero((int)(i.getName().startsWith(RestorePrayerTask.stringTable[RestorePrayerTask.intTable[4]]) ? 1 : 0)) && RestorePrayerTask.isZero((int)(i.getName().startsWith(RestorePrayerTask.stringTable[RestorePrayerTask.intTable[5]]) ? 1 : 0)) && !RestorePrayerTask.isNonZero((int)(i.getName().startsWith(RestorePrayerTask.stringTable[RestorePrayerTask.intTable[3]]) ? 1 : 0)) ? RestorePrayerTask.intTable[0] : RestorePrayerTask.intTable[4]) != 0);

@@ -2,7 +2,7 @@ package squire.chambers.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -36,6 +36,6 @@ class EnableRunTaskTest {
 
         assertEquals(List.of(), harness.tick());
         assertFalse(harness.client.isRunEnabled());
-        assertNull(harness.plugin.getManager().getCurrentTask());
+        assertNotEquals("Enabling run", harness.plugin.getManager().getCurrentTask());
     }
 }

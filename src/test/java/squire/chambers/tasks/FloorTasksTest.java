@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.List;
+import gg.squire.cox.SquireChambersConfig;
 
 import net.runelite.api.Player;
 import net.runelite.api.TileObject;
@@ -20,11 +20,17 @@ class FloorTasksTest {
     private final RouteStep room = new RouteStep(RoomType.FARMING, ORIGIN, ORIGIN.dy(16), ORIGIN.dx(31).dy(16), 'E', 'E');
     private final RouteStep next = new RouteStep(RoomType.TEKTON, ORIGIN.dx(32), ORIGIN.dx(32).dy(16), ORIGIN.dx(63).dy(16), 'E', 'E');
 
-    /** A started raid with the player standing in the given room. */
+    /** A started raid with the player, prayer points to spare, standing in the given room. */
     static PluginHarness inRoom(RouteStep room, RouteStep next, WorldPoint at) {
-        PluginHarness harness = new PluginHarness();
+        return inRoom(new SquireChambersConfig() {
+        }, room, next, at);
+    }
+
+    static PluginHarness inRoom(SquireChambersConfig config, RouteStep room, RouteStep next, WorldPoint at) {
+        PluginHarness harness = new PluginHarness(config);
         harness.layRaid();
         harness.client.getVarbits().put(RAID_LEVEL_VARBIT, 1);
+        harness.client.setPrayerPoints(70);
         harness.tick();
         harness.client.setLocalPlayer(new Player("Player", at));
         harness.plugin.setCurrentRoom(room);

@@ -137,7 +137,7 @@ class PrepTasksTest {
         harness.client.getLocalPlayer().setWorldLocation(START.dx(2).dy(2));
         assertTrue(harness.tick().contains("destination " + farming.area.getCenter()), "no scavenger: to the centre");
 
-        harness.client.getTileItems().add(new TileItem(20911, START.dx(4)));
+        harness.client.getTileItems().add(new TileItem(20911, "Juice", START.dx(4)));
         // The pick-up action is a hidden string (null).
         assertTrue(harness.tick().contains("ground item 20911 [null]"));
 
@@ -151,7 +151,7 @@ class PrepTasksTest {
 
     @Test
     void picksUpSeedsUntilThreeItemsAreCarried() {
-        harness.client.getTileItems().add(new TileItem(BUCHU_SEED, START.dx(4)));
+        harness.client.getTileItems().add(new TileItem(BUCHU_SEED, "Seed", START.dx(4)));
         carry(RAKE);
         // The pick-up action is a hidden string (null).
         assertTrue(harness.tick().contains("ground item " + BUCHU_SEED + " [null]"));

@@ -12,6 +12,7 @@ import net.runelite.api.Client;
 import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.Item;
 import net.runelite.api.Player;
+import net.runelite.api.Skill;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.GameTick;
 import net.runelite.client.eventbus.EventBus;
@@ -42,10 +43,11 @@ public final class Launcher {
     /** Varp that holds the raid party the player is in, -1 for none. */
     private static final int RAID_PARTY_VARP = 1427;
 
-    /** A world with the local player standing, weapon in hand, in no raid party. */
+    /** A world with the local player standing at full health, weapon in hand, in no raid party. */
     public static Client newWorld() {
         Client client = new Client();
         client.getVarps().put(RAID_PARTY_VARP, -1);
+        client.getLevels().put(Skill.HITPOINTS, 99);
         client.setLocalPlayer(new Player("Player", new WorldPoint(3200, 3200, 0)));
         client.getEquipment().put(EquipmentInventorySlot.WEAPON, new Item(4151, "Whip"));
         return client;

@@ -36,6 +36,7 @@ public class Client {
     private Player localPlayer;
     private int runEnergy;
     private boolean runEnabled;
+    private boolean staminaBoosted;
     private boolean specEnabled;
     private int prayerPoints;
     private GameState gameState = GameState.LOGGED_IN;
@@ -75,6 +76,8 @@ public class Client {
     private final Map<EquipmentInventorySlot, Item> equipment = new EnumMap<>(EquipmentInventorySlot.class);
     @Setter(AccessLevel.NONE)
     private final Map<Skill, Integer> levels = new EnumMap<>(Skill.class);
+    @Setter(AccessLevel.NONE)
+    private final Map<Skill, Integer> boostedLevels = new EnumMap<>(Skill.class);
     @Setter(AccessLevel.NONE)
     private final Set<Prayer> activePrayers = EnumSet.noneOf(Prayer.class);
     @Setter(AccessLevel.NONE)

@@ -1,13 +1,16 @@
 package net.runelite.api;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
 
 import lombok.Getter;
 import lombok.Setter;
 
 import net.unethicalite.client.Static;
 
-/** Stand-in for an item in the inventory or worn: id, name and quantity. */
+/** Stand-in for an item in the inventory or worn: id, name, quantity, slot and menu actions. */
 @Getter
 @Setter
 public class Item {
@@ -17,10 +20,15 @@ public class Item {
     private int widgetId;
     /** Its slot in the container that holds it. */
     private int slot;
+    private List<String> actions = new ArrayList<>();
 
     public Item(int id, String name) {
         this.id = id;
         this.name = name;
+    }
+
+    public boolean hasAction(String... choices) {
+        return Arrays.stream(choices).anyMatch(choice -> actions.stream().anyMatch(a -> Objects.equals(a, choice)));
     }
 
     public void interact(String... choices) {

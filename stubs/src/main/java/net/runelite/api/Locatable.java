@@ -10,6 +10,10 @@ public interface Locatable {
         return getWorldLocation().getX();
     }
 
+    default int getWorldY() {
+        return getWorldLocation().getY();
+    }
+
     default int getPlane() {
         return getWorldLocation().getPlane();
     }

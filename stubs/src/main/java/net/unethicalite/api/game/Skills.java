@@ -8,4 +8,9 @@ public class Skills {
     public static int getLevel(Skill skill) {
         return Static.getClient().getLevels().getOrDefault(skill, 1);
     }
+
+    /** The level as boosted or drained; a skill the world does not boost is at its level. */
+    public static int getBoostedLevel(Skill skill) {
+        return Static.getClient().getBoostedLevels().getOrDefault(skill, getLevel(skill));
+    }
 }

@@ -3,6 +3,7 @@ package net.unethicalite.api.items;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -44,6 +45,15 @@ public class Inventory {
     public static Item getFirst(int... ids) {
         return Static.getClient().getInventory().stream()
             .filter(item -> Arrays.stream(ids).anyMatch(id -> id == item.getId())).findFirst().orElse(null);
+    }
+
+    /** Whether an item has one of the names. */
+    public static boolean contains(String... names) {
+        return contains(item -> Arrays.stream(names).anyMatch(name -> Objects.equals(name, item.getName())));
+    }
+
+    public static Item getFirst(Predicate<Item> filter) {
+        return Static.getClient().getInventory().stream().filter(filter).findFirst().orElse(null);
     }
 
     public static boolean contains(Predicate<Item> filter) {

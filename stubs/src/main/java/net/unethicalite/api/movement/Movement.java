@@ -9,6 +9,10 @@ public class Movement {
         return Static.getClient().getRunEnergy();
     }
 
+    public static boolean isStaminaBoosted() {
+        return Static.getClient().isStaminaBoosted();
+    }
+
     public static boolean isRunEnabled() {
         return Static.getClient().isRunEnabled();
     }
