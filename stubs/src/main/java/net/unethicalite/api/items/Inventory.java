@@ -43,8 +43,7 @@ public class Inventory {
     }
 
     public static Item getFirst(int... ids) {
-        return Static.getClient().getInventory().stream()
-            .filter(item -> Arrays.stream(ids).anyMatch(id -> id == item.getId())).findFirst().orElse(null);
+        return getAll(ids).stream().findFirst().orElse(null);
     }
 
     /** Whether an item has one of the names. */
@@ -57,7 +56,7 @@ public class Inventory {
     }
 
     public static boolean contains(Predicate<Item> filter) {
-        return Static.getClient().getInventory().stream().anyMatch(filter);
+        return getFirst(filter) != null;
     }
 
     public static void dropAll(int... ids) {
