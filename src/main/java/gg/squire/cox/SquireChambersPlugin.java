@@ -40,9 +40,12 @@ import squire.chambers.tasks.EmptyPrivateStorageTask;
 import squire.chambers.tasks.EnableRunTask;
 import squire.chambers.tasks.FarmingTopFloorTask;
 import squire.chambers.tasks.FinishingFloorTask;
+import squire.chambers.tasks.GuardiansTask;
 import squire.chambers.tasks.LeaveRaidTask;
 import squire.chambers.tasks.MakePartyTask;
 import squire.chambers.tasks.ManageOverloadsTask;
+import squire.chambers.tasks.MuttadilesTask;
+import squire.chambers.tasks.MysticsTask;
 import squire.chambers.tasks.PickSeedsTask;
 import squire.chambers.tasks.PickupBrewTask;
 import squire.chambers.tasks.PickupEnhanceTask;
@@ -66,8 +69,12 @@ import squire.chambers.tasks.ScavengersPrepTask;
 import squire.chambers.tasks.ScavengersTopFloorTask;
 import squire.chambers.tasks.ScoutRaidTask;
 import squire.chambers.tasks.SetupRaidTask;
+import squire.chambers.tasks.ShamansTask;
 import squire.chambers.tasks.SquireChambersOverlay;
 import squire.chambers.tasks.StartRoomTask;
+import squire.chambers.tasks.TektonTask;
+import squire.chambers.tasks.VasaTask;
+import squire.chambers.tasks.VespulaTask;
 import squire.chambers.tasks.WithdrawItemsTask;
 import squire.chambers.tasks.WorldHopTask;
 
@@ -79,9 +86,10 @@ public class SquireChambersPlugin extends Plugin {
         StartRoomTask.class, FarmingTopFloorTask.class, ScavengersTopFloorTask.class, FinishingFloorTask.class,
         PrepGettingToolsTask.class, PrepGetSeedsTask.class, PrepFarming.class, PrepGetVials.class,
         PrepMakePots.class, PrepPickHerbs.class, PrepDroppingToolsTask.class, PrepWithdrawOlmGearTask.class,
-        ScavengersPrepTask.class, PickSeedsTask.class, EatFoodTask.class, DrinkOverloadTask.class,
-        DrinkStaminaTask.class, RestorePrayerTask.class, DropSpareItems.class, PickupBrewTask.class,
-        PickupEnhanceTask.class, ManageOverloadsTask.class);
+        ScavengersPrepTask.class, PickSeedsTask.class, TektonTask.class, VasaTask.class, VespulaTask.class,
+        MuttadilesTask.class, GuardiansTask.class, MysticsTask.class, ShamansTask.class, EatFoodTask.class,
+        DrinkOverloadTask.class, DrinkStaminaTask.class, RestorePrayerTask.class, DropSpareItems.class,
+        PickupBrewTask.class, PickupEnhanceTask.class, ManageOverloadsTask.class);
     /** Raid rooms are squares of this many tiles, four columns and two rows a floor. */
     private static final int ROOM_SIZE = 32;
 
@@ -152,6 +160,9 @@ public class SquireChambersPlugin extends Plugin {
     private int kindlingCount;
     @Getter
     private int thievingCount;
+    /** The game tick on which a task last acted. */
+    @Getter
+    private int lastActionTick;
     /** The Olm setups and the special attack setup, stored when the raid is set up. */
     @Getter
     @Setter
@@ -210,7 +221,9 @@ public class SquireChambersPlugin extends Plugin {
         } else if (routeTracker == null) {
             startRaid();
         }
-        manager.tick();
+        if (manager.tick()) {
+            lastActionTick = client.getTickCount();
+        }
     }
 
     /** In a raid's instance, with a room to be in. */

@@ -121,9 +121,9 @@ public class GuardiansTask extends BaseTask {
 
     @Override
     public boolean isBlocked() {
-        this.chamberArea = this.plugin.getChamberArea();
-        this.lastRoom = this.plugin.getLastRoom();
-        this.otherArea = this.plugin.getOtherArea();
+        this.chamberArea = this.plugin.getCurrentRoom();
+        this.lastRoom = this.plugin.getRoomIndex();
+        this.otherArea = this.plugin.getNextRoom();
         return this.chamberArea.type == RoomType.GUARDIANS;
     }
 

@@ -41,7 +41,7 @@ import net.unethicalite.client.Static;
         priority = 10000,
         blocking = true
 )
-public class MuttadilesTask extends SquireChambersTask {
+public class MuttadilesTask extends BaseTask {
     private static String[] strings;
     private RouteStep currentState;
 
@@ -175,9 +175,9 @@ public class MuttadilesTask extends SquireChambersTask {
 
     @Override
     public boolean isBlocked() {
-        currentState = plugin.getCurrentStep();
-        cachedCount = plugin.getStepCount();
-        targetState = plugin.getTargetStep();
+        currentState = plugin.getCurrentRoom();
+        cachedCount = plugin.getRoomIndex();
+        targetState = plugin.getNextRoom();
         return isSame(currentState.type, RoomType.MUTTADILES);
     }
 
@@ -212,7 +212,7 @@ public class MuttadilesTask extends SquireChambersTask {
                 .contains(x -> x.getName().contains(strings[constants[29]]) && !x.getName().contains(strings[constants[30]])
                         && notEqual(x.getId(), constants[31])) ? 1 : 0)) {
             if (isTrue(Inventory.isFull() ? 1 : 0)) {
-                plugin.freeInventorySpace();
+                plugin.freeInventorySlot();
 
                 return constants[5] != 0;
             }

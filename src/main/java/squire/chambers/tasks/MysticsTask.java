@@ -65,10 +65,10 @@ public class MysticsTask extends BaseTask
 	@Override
 	public boolean isBlocked()
 	{
-		state3 = roomTracker.getCurrentStep();
-                savedIndex = roomTracker.getStepIndex();
-                target= roomTracker.getNextStep();
-		if (isSame3(state3.type, ChamberRoom.MYSTICS))
+		state3 = plugin.getCurrentRoom();
+                savedIndex = plugin.getRoomIndex();
+                target= plugin.getNextRoom();
+		if (isSame3(state3.type, RoomType.MYSTICS))
 		{
 			return true;
 		}
@@ -147,7 +147,7 @@ public class MysticsTask extends BaseTask
 		if (isNull7(marker))
 		{
 			System.out.println(stringTable[constantTable[4]]);
-			WorldPoint safeSpot = RoomLocation.MYSTICS_SAFESPOT.toWorldPoint(state3);
+			WorldPoint safeSpot = BossStarts.MYSTICS_SAFESPOT.getWorldPoint(state3);
 			if (isTrue(player.getWorldLocation().equals(safeSpot) ? 1 : 0))
 			{
 				int index = 0;

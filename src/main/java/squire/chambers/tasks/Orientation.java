@@ -11,12 +11,10 @@ public enum Orientation {
     /** A room where the route starts, ends or changes floor. */
     TEMPLATE_NONE;
 
-    private static final String DIRECTIONS = "NESW";
-
     /** The orientation for a route entering towards entryDir and leaving towards exitDir. */
     public static Orientation of(char entryDir, char exitDir) {
-        int entry = DIRECTIONS.indexOf(entryDir);
-        int exit = DIRECTIONS.indexOf(exitDir);
+        int entry = TemplateDirection.indexOf(entryDir);
+        int exit = TemplateDirection.indexOf(exitDir);
         if (entry < 0 || exit < 0) {
             return TEMPLATE_NONE;
         }

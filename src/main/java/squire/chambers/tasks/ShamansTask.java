@@ -27,13 +27,13 @@ import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Shamans", priority = 10000, blocking = true)
-public class ShamansTask extends SquireChambersTask {
+public class ShamansTask extends BaseTask {
 
     private static String[] strings;
     private static int[] ints;
     private int index = ints[0];
-    private Room room;
-    private Room roomTarget;
+    private RouteStep room;
+    private RouteStep roomTarget;
 
     static {
         initInts();
@@ -48,7 +48,7 @@ public class ShamansTask extends SquireChambersTask {
     }
 
     @Override
-    public EquipmentSetup getEquipmentSetup() {
+    public EquipmentSetup getSetup() {
         return null;
     }
 
@@ -73,14 +73,14 @@ public class ShamansTask extends SquireChambersTask {
     public boolean isBlocked() {
         this.room = this.plugin.getCurrentRoom();
         this.index = this.plugin.getRoomIndex();
-        this.roomTarget = this.plugin.getTargetRoom();
+        this.roomTarget = this.plugin.getNextRoom();
         return (ints[1] & (this.room.type == RoomType.SHAMANS
                 ? ints[1] : ints[2])) != ints[2];
     }
 
     @Override
-    public boolean executeTask() {
-        return ints[1] != ints[0];
+    public boolean performAction() {
+        return handleShamans();
     }
 
     private boolean handleShamans() {

@@ -91,7 +91,7 @@ public class TektonTask extends BaseTask {
     public boolean performAction() {
         if (isNonZero(grabNearestItem() ? 1 : 0)) return CONSTANTS[5] != 0;
 
-        final WorldPoint startTile = BossStarts.TEKTON_START.locate(room);
+        final WorldPoint startTile = BossStarts.TEKTON_START.getWorldPoint(room);
 
         final TileObject closedDoor = TileObjects.getNearest(object -> isNonZero(object.getName().contains(STRINGS[CONSTANTS[28]]) ? 1 : 0) && isNonZero(object.hasAction(
                 new String[]{STRINGS[CONSTANTS[29]]}) ? 1 : 0) ? (CONSTANTS[5] & 0xFF) != 0 : (CONSTANTS[2] & 0xFF) != 0);
@@ -131,7 +131,7 @@ public class TektonTask extends BaseTask {
         waitTicks = CONSTANTS[2];
         if (isNonZero(tekton.isMoving() ? 1 : 0) && greaterThan(tekton.getWorldArea()
                 .distanceTo(player), CONSTANTS[7])) {
-            final WorldPoint start = BossStarts.TEKTON_START.locate(room);
+            final WorldPoint start = BossStarts.TEKTON_START.getWorldPoint(room);
             if (isNotNull(Projectiles.getNearest(projectile -> equalInts(projectile.getId(), CONSTANTS[1]) && atMost(WorldPoint.fromLocal(
                     client,
                     projectile.getTarget()
@@ -296,7 +296,7 @@ public class TektonTask extends BaseTask {
     }
 
     private WorldPoint findSafeProjectileTile() {
-        final WorldPoint start = BossStarts.TEKTON_START.locate(room);
+        final WorldPoint start = BossStarts.TEKTON_START.getWorldPoint(room);
         final List<WorldPoint> playerTiles = player.getWorldLocation().createWorldArea(CONSTANTS[7]).toWorldPointList();
         final List<Projectile> projectiles = Projectiles.getAll(CONSTANTS[1]);
         final List<WorldPoint> projectileTiles = new ArrayList<>();
@@ -412,7 +412,7 @@ public class TektonTask extends BaseTask {
 
     private TileObject findDoorObject() {
         return TileObjects.getNearest(object -> isNonZero(object.getName().equals(STRINGS[CONSTANTS[23]]) ? 1 : 0) && isNonZero(object.hasAction(
-                new String[]{STRINGS[CONSTANTS[24]]}) ? 1 : 0) && isNonZero(room.containsObject(object) ? 1 : 0) ? (CONSTANTS[5] & 0xFF) != 0 : (CONSTANTS[2] & 0xFF) != 0);
+                new String[]{STRINGS[CONSTANTS[24]]}) ? 1 : 0) && isNonZero(room.contains(object) ? 1 : 0) ? (CONSTANTS[5] & 0xFF) != 0 : (CONSTANTS[2] & 0xFF) != 0);
     }
 
     private static boolean greaterThan(int left, int right) {

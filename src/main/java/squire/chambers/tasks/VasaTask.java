@@ -60,7 +60,7 @@ public class VasaTask extends BaseTask
 	@Override
 	public EquipmentSetup getSetup()
 	{
-		return GearSetupFinder.buildSetup(GearSetupFinder.getGearForChallenge(ChamberRoom.VASA));
+		return GearSetupFinder.buildSetup(GearSetupFinder.getGearForChallenge(RoomType.VASA));
 	}
 
 	@Inject
@@ -372,11 +372,11 @@ public class VasaTask extends BaseTask
 	@Override
 	public boolean isBlocked()
 	{
-		this.localPlayer = plugin.getLocalStep();
-		this.stateIndex = plugin.getStateIndex();
-		this.partnerPlayer = plugin.getPartnerStep();
+		this.localPlayer = plugin.getCurrentRoom();
+		this.stateIndex = plugin.getRoomIndex();
+		this.partnerPlayer = plugin.getNextRoom();
 
-		return this.localPlayer.type == ChamberRoom.VASA;
+		return this.localPlayer.type == RoomType.VASA;
 	}
 
 	private void reset()

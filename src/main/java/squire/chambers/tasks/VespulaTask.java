@@ -58,7 +58,7 @@ public class VespulaTask extends BaseTask
     @Override
     public EquipmentSetup getSetup()
     {
-        return setups.buildSetup(setups.getGearForChallenge(RoomType.VESPULA));
+        return GearSetupFinder.buildSetup(GearSetupFinder.getGearForChallenge(RoomType.VESPULA));
     }
 
     @Override
@@ -82,9 +82,9 @@ public class VespulaTask extends BaseTask
     @Override
     public boolean isBlocked()
     {
-        route = routeTracker.getCurrentStep();
-        roomIndex = routeTracker.getRoomIndex();
-        nextRoute = routeTracker.getNextStep();
+        route = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoute = plugin.getNextRoom();
         return isSame(route.type, RoomType.VESPULA);
     }
 
@@ -125,7 +125,7 @@ public class VespulaTask extends BaseTask
             return true;
         }
 
-        WorldPoint vespulaSafespot = RoomPoint.VESPULA_ATTACK_POINT.getAttackPoint(route);
+        WorldPoint vespulaSafespot = BossStarts.VESPULA_ATTACK_POINT.getWorldPoint(route);
         if (isSame(player.getWorldLocation().equals(vespulaSafespot), true))
         {
             System.out.println(ENCRYPTS[1]);

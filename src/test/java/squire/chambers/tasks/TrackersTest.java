@@ -113,11 +113,11 @@ class TrackersTest {
         ChamberHintTracker olm = harness.plugin.getHintTracker();
         Player player = harness.client.getLocalPlayer();
 
-        harness.post(new ProjectileSpawned(new Projectile(1339, null)));
+        harness.post(new ProjectileSpawned(new Projectile(1339, null, null)));
         assertEquals(Prayer.PROTECT_FROM_MAGIC, olm.getActivePrayer());
-        harness.post(new ProjectileSpawned(new Projectile(1340, null)));
+        harness.post(new ProjectileSpawned(new Projectile(1340, null, null)));
         assertEquals(Prayer.PROTECT_FROM_MISSILES, olm.getActivePrayer());
-        harness.post(new ProjectileSpawned(new Projectile(1354, player)));
+        harness.post(new ProjectileSpawned(new Projectile(1354, player, null)));
         player.setGraphic(1351);
         harness.post(new GraphicChanged(player));
         assertEquals(2, olm.getPendingEffects().size());

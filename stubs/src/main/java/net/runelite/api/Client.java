@@ -17,6 +17,7 @@ import lombok.Setter;
 
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.widgets.Widget;
+import net.unethicalite.api.game.Combat;
 import net.unethicalite.api.widgets.Tab;
 
 /**
@@ -38,6 +39,8 @@ public class Client {
     private boolean runEnabled;
     private boolean staminaBoosted;
     private boolean specEnabled;
+    private int specEnergy;
+    private Combat.AttackStyle attackStyle = Combat.AttackStyle.FIRST;
     private int prayerPoints;
     private GameState gameState = GameState.LOGGED_IN;
     private World currentWorld;
@@ -48,6 +51,8 @@ public class Client {
     private boolean pinWindowOpen;
     /** Whether a dialog waits for "click here to continue". */
     private boolean dialogContinue;
+    /** Who speaks in the open dialog. */
+    private String dialogName = "";
     private Tab openTab;
     private boolean productionOpen;
 
@@ -59,6 +64,8 @@ public class Client {
     private final List<Player> players = new ArrayList<>();
     @Setter(AccessLevel.NONE)
     private final List<TileObject> tileObjects = new ArrayList<>();
+    @Setter(AccessLevel.NONE)
+    private final List<Projectile> projectiles = new ArrayList<>();
     @Setter(AccessLevel.NONE)
     private final List<TileItem> tileItems = new ArrayList<>();
     @Setter(AccessLevel.NONE)
@@ -78,6 +85,8 @@ public class Client {
     private final Map<Skill, Integer> levels = new EnumMap<>(Skill.class);
     @Setter(AccessLevel.NONE)
     private final Map<Skill, Integer> boostedLevels = new EnumMap<>(Skill.class);
+    @Setter(AccessLevel.NONE)
+    private final List<Prayer> offensivePrayers = new ArrayList<>();
     @Setter(AccessLevel.NONE)
     private final Set<Prayer> activePrayers = EnumSet.noneOf(Prayer.class);
     @Setter(AccessLevel.NONE)
@@ -112,6 +121,22 @@ public class Client {
     public void putWidget(int group, int child, Widget widget) {
         widget.setId(group << 16 | child);
         widgets.put(widget.getId(), widget);
+    }
+
+    /** Collision flags per plane of the scene: each blocked tile is fully blocked (flag 0x100). */
+    public CollisionData[] getCollisionMaps() {
+        CollisionData[] maps = new CollisionData[4];
+        for (int plane = 0; plane < maps.length; plane++) {
+            maps[plane] = new CollisionData(new int[104][104]);
+        }
+        for (WorldPoint tile : blockedTiles) {
+            int x = tile.getX() - baseX;
+            int y = tile.getY() - baseY;
+            if (x >= 0 && x < 104 && y >= 0 && y < 104) {
+                maps[tile.getPlane()].getFlags()[x][y] |= 0x100;
+            }
+        }
+        return maps;
     }
 
     /** No hint arrow is drawn in this world, so there is none to clear. */

@@ -21,4 +21,8 @@ public interface Locatable {
     default int distanceTo(Locatable other) {
         return getWorldLocation().distanceTo(other.getWorldLocation());
     }
+
+    default int distanceTo(WorldPoint point) {
+        return getWorldLocation().distanceTo(point);
+    }
 }

@@ -4,5 +4,6 @@ package net.runelite.api;
 public enum Prayer {
     PROTECT_FROM_MAGIC,
     PROTECT_FROM_MISSILES,
-    PROTECT_FROM_MELEE
+    PROTECT_FROM_MELEE,
+    REDEMPTION
 }

@@ -17,6 +17,10 @@ public class Dialog {
         Static.getClient().act("continue dialog");
     }
 
+    public static String getName() {
+        return Static.getClient().getDialogName();
+    }
+
     public static boolean isViewingOptions() {
         return !Static.getClient().getDialogOptions().isEmpty();
     }

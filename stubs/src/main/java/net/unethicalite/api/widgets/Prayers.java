@@ -12,6 +12,11 @@ public class Prayers {
         return Static.getClient().getPrayerPoints();
     }
 
+    /** The prayers that boost the worn gear's attack style, as the player has set them up. */
+    public static List<Prayer> getOffensive() {
+        return Static.getClient().getOffensivePrayers();
+    }
+
     public static void flick(List<Prayer> prayers) {
         flick(prayers, false);
     }

@@ -31,11 +31,13 @@ public class TaskManager {
         tasks.clear();
     }
 
-    public void tick() {
+    /** Runs this tick's tasks; true when one of them acted. */
+    public boolean tick() {
         if (sleepTicks > 0) {
             sleepTicks--;
-            return;
+            return false;
         }
+        boolean anyActed = false;
         for (Task task : new ArrayList<>(tasks)) {
             TaskDesc desc = describe(task);
             boolean acted;
@@ -48,12 +50,14 @@ public class TaskManager {
                 sleepTicks = Math.max(sleepTicks, task.takeSleepTicks());
             }
             if (acted) {
+                anyActed = true;
                 currentTask = desc.name();
                 if (desc.blocking()) {
                     break;
                 }
             }
         }
+        return anyActed;
     }
 
     private static TaskDesc describe(Task task) {
