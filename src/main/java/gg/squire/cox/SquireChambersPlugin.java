@@ -32,6 +32,7 @@ import squire.chambers.tasks.ChamberHintTracker;
 import squire.chambers.tasks.CombatTracker;
 import squire.chambers.tasks.ConfigurePartyTask;
 import squire.chambers.tasks.CooldownTracker;
+import squire.chambers.tasks.DodgeFallingCrystalsTask;
 import squire.chambers.tasks.DrinkOverloadTask;
 import squire.chambers.tasks.DrinkStaminaTask;
 import squire.chambers.tasks.DropSpareItems;
@@ -42,13 +43,20 @@ import squire.chambers.tasks.FarmingTopFloorTask;
 import squire.chambers.tasks.FinishingFloorTask;
 import squire.chambers.tasks.GuardiansTask;
 import squire.chambers.tasks.LeaveRaidTask;
+import squire.chambers.tasks.LootChestTask;
 import squire.chambers.tasks.MakePartyTask;
 import squire.chambers.tasks.ManageOverloadsTask;
 import squire.chambers.tasks.MuttadilesTask;
 import squire.chambers.tasks.MysticsTask;
+import squire.chambers.tasks.OlmEntryTask;
+import squire.chambers.tasks.OlmHeadTask;
+import squire.chambers.tasks.OlmMageHandTask;
+import squire.chambers.tasks.OlmMeleeSpecTask;
 import squire.chambers.tasks.PickSeedsTask;
 import squire.chambers.tasks.PickupBrewTask;
 import squire.chambers.tasks.PickupEnhanceTask;
+import squire.chambers.tasks.PrayerFlickTask;
+import squire.chambers.tasks.PrayerFlickingTask;
 import squire.chambers.tasks.PrepDroppingToolsTask;
 import squire.chambers.tasks.PrepFarming;
 import squire.chambers.tasks.PrepGetSeedsTask;
@@ -87,7 +95,9 @@ public class SquireChambersPlugin extends Plugin {
         PrepGettingToolsTask.class, PrepGetSeedsTask.class, PrepFarming.class, PrepGetVials.class,
         PrepMakePots.class, PrepPickHerbs.class, PrepDroppingToolsTask.class, PrepWithdrawOlmGearTask.class,
         ScavengersPrepTask.class, PickSeedsTask.class, TektonTask.class, VasaTask.class, VespulaTask.class,
-        MuttadilesTask.class, GuardiansTask.class, MysticsTask.class, ShamansTask.class, EatFoodTask.class,
+        MuttadilesTask.class, GuardiansTask.class, MysticsTask.class, ShamansTask.class, OlmEntryTask.class,
+        PrayerFlickTask.class, DodgeFallingCrystalsTask.class, OlmHeadTask.class, OlmMeleeSpecTask.class,
+        OlmMageHandTask.class, PrayerFlickingTask.class, LootChestTask.class, EatFoodTask.class,
         DrinkOverloadTask.class, DrinkStaminaTask.class, RestorePrayerTask.class, DropSpareItems.class,
         PickupBrewTask.class, PickupEnhanceTask.class, ManageOverloadsTask.class);
     /** Raid rooms are squares of this many tiles, four columns and two rows a floor. */
@@ -109,6 +119,7 @@ public class SquireChambersPlugin extends Plugin {
     @Getter
     @Inject
     private CooldownTracker cooldownTracker;
+    @Getter
     @Inject
     private CombatTracker combatTracker;
     @Inject
@@ -224,6 +235,11 @@ public class SquireChambersPlugin extends Plugin {
         if (manager.tick()) {
             lastActionTick = client.getTickCount();
         }
+    }
+
+    /** Once shut down, the plugin is halted. */
+    public boolean isHalted() {
+        return !active;
     }
 
     /** In a raid's instance, with a room to be in. */

@@ -15,6 +15,7 @@ import net.runelite.api.GraphicsObject;
 import net.runelite.api.Prayer;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
@@ -36,7 +37,7 @@ public class DodgeFallingCrystalsTask extends OlmTask {
     @Override
     public List<Prayer> getPrayers() {
         List<Prayer> result = new ArrayList<>();
-        Prayer protect = PrayerHelper.getProtectPrayer();
+        Prayer protect = chamberState.getActivePrayer();
         if (protect == null) {
             protect = Prayer.PROTECT_FROM_MAGIC;
         }
@@ -59,13 +60,13 @@ public class DodgeFallingCrystalsTask extends OlmTask {
             }
         }
 
-        // If standing under falling crystals, find the nearest tile outside their area
+        // If standing under falling crystals, walk to the nearest tile outside their area
         if (!hazardousPoints.isEmpty() && hazardousPoints.contains(localPlayer.getWorldLocation())) {
             WorldPoint dest = localPlayer.getWorldLocation().createWorldArea(4).toWorldPointList().stream()
                     .filter(p -> Reachable.isWalkable(p) && !hazardousPoints.contains(p)) // is walkable & not dangerous
                     .min(Comparator.comparingInt(p -> p.distanceTo(localPlayer)))
                     .orElse(null);
-
+            Movement.setDestination(dest);
             return true;
         }
 

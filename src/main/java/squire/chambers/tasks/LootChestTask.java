@@ -31,7 +31,7 @@ import net.unethicalite.api.widgets.Widgets;
         priority = 50000,
         blocking = true
 )
-public class LootChestTask extends ChambersTask {
+public class LootChestTask extends OlmTask {
     private static String[] strings;
     private static int[] constants;
 
@@ -110,7 +110,7 @@ public class LootChestTask extends ChambersTask {
             if (isNull(this.localPlayer)) {
                 return constants[0] != 0;
             } else {
-                return isSame(CaveState.getLevel(), CaveStage.GET_OUT) && !isNonZero(this.localPlayer.getPlane()) ? this.executeTask() : constants[0] != 0;
+                return isSame(LocalPlayer.getLevel(), PlayerAction.GET_OUT) && !isNonZero(this.localPlayer.getPlane()) ? this.executeTask() : constants[0] != 0;
             }
         }
     }
@@ -165,7 +165,7 @@ public class LootChestTask extends ChambersTask {
                 Prayers.disableAll();
             }
 
-            object = this.findTargetObject();
+            object = this.getNearestTargetObject();
             if (isNotNull(object) && isAtLeast(object.getWorldY(), this.localPlayer.getWorldY())) {
                 object.interact(strings[constants[0]]);
                 return constants[1] != 0;
@@ -257,7 +257,7 @@ public class LootChestTask extends ChambersTask {
     @Override
     public List<Prayer> getPrayers() {
         List<Prayer> prayers = new ArrayList();
-        Prayer protection = this.chamberState.getProtectionPrayer();
+        Prayer protection = this.chamberState.getActivePrayer();
         if (isNull(protection)) {
             protection = Prayer.PROTECT_FROM_MAGIC;
         }

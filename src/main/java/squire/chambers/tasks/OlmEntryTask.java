@@ -19,7 +19,7 @@ import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Enter Olm Room", priority = 21000, blocking = true)
-public class OlmEntryTask extends ChambersTask {
+public class OlmEntryTask extends OlmTask {
 
     private static String[] strings;
     private static int[] ints;
@@ -44,7 +44,7 @@ public class OlmEntryTask extends ChambersTask {
     @Override
     public List<Prayer> getPrayers() {
         List<Prayer> prayers = new ArrayList<>();
-        Prayer smart = CombatState.getProtectionPrayer();
+        Prayer smart = chamberState.getActivePrayer();
         if (Objects.isNull(smart)) {
             smart = Prayer.PROTECT_FROM_MAGIC;
         }
@@ -62,7 +62,7 @@ public class OlmEntryTask extends ChambersTask {
             return ints[0] != 0;
         }
 
-        if (CaveState.getLevel() == CaveStage.GET_OUT) {
+        if (LocalPlayer.getLevel() == PlayerAction.GET_OUT) {
             return ints[0] != 0;
         }
 

@@ -29,7 +29,7 @@ import net.unethicalite.api.widgets.Prayers;
         name = "Olm Mage Hand",
         priority = 20000
 )
-public class OlmMageHandTask extends ChambersTask {
+public class OlmMageHandTask extends OlmTask {
     private static String[] strings;
     private static int[] constants;
     private boolean ready = constants[0] != 0;
@@ -46,7 +46,7 @@ public class OlmMageHandTask extends ChambersTask {
 
     @Override
     public EquipmentSetup getEquipmentSetup() {
-        return this.plugin.getMageHandSetup();
+        return this.plugin.getOlmRightHandMagicSetup();
     }
 
     private static boolean isNull(Object value) {
@@ -56,7 +56,7 @@ public class OlmMageHandTask extends ChambersTask {
     @Override
     public List<Prayer> getPrayers() {
         List<Prayer> prayers = new ArrayList();
-        Prayer protection = this.chamberState.getProtectionPrayer();
+        Prayer protection = this.chamberState.getActivePrayer();
         if (isNull(protection)) {
             protection = Prayer.PROTECT_FROM_MAGIC;
         }
@@ -145,16 +145,16 @@ public class OlmMageHandTask extends ChambersTask {
         } else {
             this.equipSetup();
             this.applyFirstAttackStyle();
-            if (isZero(this.chamberState.getMageCount())) {
+            if (isZero(this.chamberState.getSecondHint())) {
                 this.interactWithTarget();
                 return constants[1] != 0;
             } else {
-                System.out.println("Turn: " + this.isInsideSafeArea() + " | " + this.chamberState.getTurnInfo() + " | direction: " + this.chamberState.getDirection());
+                System.out.println("Turn: " + this.isInsideSafeArea() + " | " + this.chamberState.getPhase() + " | direction: " + this.chamberState.getPathSide());
                 List<WorldPoint> points;
                 if (isNonZero(this.isInsideSafeArea() ? 1 : 0)) {
                     System.out.println(strings[constants[0]]);
                     String status = this.getStatusMessage(constants[0] != 0);
-                    if (isNonZero(status.equals(strings[constants[1]]) ? 1 : 0) && (!isNonZero(this.chamberState.isMageActive() ? 1 : 0) || isAtLeast(this.chamberState.getMageCount(), this.getMageThreshold()))) {
+                    if (isNonZero(status.equals(strings[constants[1]]) ? 1 : 0) && (!isNonZero(this.chamberState.getProtectActive() ? 1 : 0) || isAtLeast(this.chamberState.getSecondHint(), this.getMageThreshold()))) {
                         points = this.getAreaPoints(status);
                     } else {
                         return this.interactWithTarget();
@@ -166,7 +166,7 @@ public class OlmMageHandTask extends ChambersTask {
                 if (isZero(points.contains(this.localPlayer.getWorldLocation()) ? 1 : 0)) {
                     WorldPoint destination = (WorldPoint) points.stream().filter((point) -> {
                         int result;
-                        if (isNonZero(Reachable.isWalkable(point) ? 1 : 0) && isZero(this.chamberState.getDangerTiles().contains(point) ? 1 : 0)) {
+                        if (isNonZero(Reachable.isWalkable(point) ? 1 : 0) && isZero(this.chamberState.getObjectLocations().contains(point) ? 1 : 0)) {
                             result = constants[1];
                             return (result & 1) != 0;
                         } else {

@@ -35,7 +35,7 @@ import net.unethicalite.client.Static;
         blocking = true,
         priority = 20001
 )
-public class OlmMeleeSpecTask extends ChambersTask {
+public class OlmMeleeSpecTask extends OlmTask {
    private static final String WARNING_MESSAGE = decryptBlowfish(
          "vANgb8iaAZmBOlN3ZDQ/owjK44yWIuw8HNvFXnMhggjlGqCvv/9o59i+p6ww+zLKXX914qtWkfmgegWpGXTylWRfZyQkvF2P",
          "Fswfz"
@@ -44,7 +44,7 @@ public class OlmMeleeSpecTask extends ChambersTask {
 
    @Override
    public EquipmentSetup getEquipmentSetup() {
-      return this.plugin.getSpecSetup();
+      return this.plugin.getAmmoSetup();
    }
 
    @Inject
@@ -56,12 +56,12 @@ public class OlmMeleeSpecTask extends ChambersTask {
    public boolean executeTask() {
       if (!shouldFightNpc()) {
          return false;
-      } else if (this.chamberState.getSpecEnergy() < 500 && this.chamberState.getSpecEnergy() != -1) {
+      } else if (this.chamberState.getFirstHint() < 500 && this.chamberState.getFirstHint() != -1) {
          return false;
-      } else if (gearSetupFinder.findAmmoItem() == null) {
+      } else if (GearSetupFinder.findAmmoItem() == null) {
          return false;
       } else {
-         EquipmentSetup gearSetup = this.plugin.getSpecSetup();
+         EquipmentSetup gearSetup = this.plugin.getAmmoSetup();
          int weapon = gearSetup.get(EquipmentInventorySlot.WEAPON);
          // the setup's weapon has to be one of the keys of game enum 906
          if (!Arrays.stream(
@@ -99,7 +99,7 @@ public class OlmMeleeSpecTask extends ChambersTask {
    @Override
    public List<Prayer> getPrayers() {
       List<Prayer> prayers = new ArrayList<>();
-      Prayer effective = this.chamberState.getProtectionPrayer();
+      Prayer effective = this.chamberState.getActivePrayer();
       if (effective == null) {
          effective = Prayer.PROTECT_FROM_MAGIC;
       }
@@ -121,7 +121,7 @@ public class OlmMeleeSpecTask extends ChambersTask {
          Movement.setDestination(this.getBasePoint());
          return true;
       } else if (phase == 1) {
-         if (this.chamberState.getSubPhase() == 3) {
+         if (this.chamberState.getStepCounter() == 3) {
             Movement.setDestination(this.getTargetPoint());
             return true;
          } else {

@@ -24,7 +24,7 @@ import net.unethicalite.api.widgets.Prayers;
         blocking = true,
         priority = 21000
 )
-public class PrayerFlickTask extends ChambersTask {
+public class PrayerFlickTask extends OlmTask {
    @Override
    public EquipmentSetup getEquipmentSetup() {
       return null;
@@ -44,7 +44,7 @@ public class PrayerFlickTask extends ChambersTask {
          } else {
             return false;
          }
-      } else if (this.chamberState.isFlickActive()) {
+      } else if (this.chamberState.getBurnActive()) {
          return false;
       } else {
          List<WorldPoint> orbTiles = new ArrayList<>();
@@ -62,7 +62,7 @@ public class PrayerFlickTask extends ChambersTask {
          }
 
          if (orbTiles.isEmpty()) {
-            if (this.chamberState.getFlickMode() == null) {
+            if (this.chamberState.getHintObject() == null) {
                if (this.localPlayer.getWorldLocation().equals(this.getTargetTile())) {
                   return false;
                } else {
@@ -73,7 +73,7 @@ public class PrayerFlickTask extends ChambersTask {
                return false;
             }
          } else if (!orbTiles.contains(this.localPlayer.getWorldLocation())
-            && !this.chamberState.getTiles().contains(this.localPlayer.getWorldLocation())) {
+            && !this.chamberState.getObjectLocations().contains(this.localPlayer.getWorldLocation())) {
             return false;
          } else {
             List<WorldPoint> local = this.localPlayer
@@ -86,7 +86,7 @@ public class PrayerFlickTask extends ChambersTask {
                   .filter(
                      point -> Reachable.isWalkable(point)
                            && !orbTiles.contains(point)
-                           && !this.chamberState.getTiles().contains(point)
+                           && !this.chamberState.getObjectLocations().contains(point)
                   )
                   .min(
                      Comparator.comparingInt(o -> ((WorldPoint)o).distanceTo(this.localPlayer))
@@ -102,7 +102,7 @@ public class PrayerFlickTask extends ChambersTask {
    @Override
    public List<Prayer> getPrayers() {
       List<Prayer> prayers = new ArrayList<>();
-      Prayer effective = this.chamberState.getProtectionPrayer();
+      Prayer effective = this.chamberState.getActivePrayer();
       if (effective == null) {
          effective = Prayer.PROTECT_FROM_MAGIC;
       }
@@ -114,7 +114,7 @@ public class PrayerFlickTask extends ChambersTask {
    }
 
    private WorldPoint getTargetTile() {
-      switch (this.chamberState.getFlickPosition()) {
+      switch (this.chamberState.getPathSide()) {
          case 0:
             return this.getNorthPoint();
          case 1:

@@ -97,6 +97,9 @@ public class Client {
     @Setter(AccessLevel.NONE)
     private final Map<Integer, Widget> widgets = new HashMap<>();
     /** Tiles that cannot be walked on; every other tile can. */
+    /** The keys of the game's enums, by enum id. */
+    @Setter(AccessLevel.NONE)
+    private final Map<Integer, int[]> enumKeys = new HashMap<>();
     @Setter(AccessLevel.NONE)
     private final Set<WorldPoint> blockedTiles = new HashSet<>();
     @Getter(lazy = true)
@@ -111,6 +114,10 @@ public class Client {
 
     public int getVarbitValue(int varbit) {
         return varbits.getOrDefault(varbit, 0);
+    }
+
+    public EnumComposition getEnum(int id) {
+        return new EnumComposition(enumKeys.getOrDefault(id, new int[0]));
     }
 
     public Widget getWidget(int packedId) {

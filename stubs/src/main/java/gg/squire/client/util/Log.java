@@ -6,6 +6,10 @@ public class Log {
         System.err.println("[info] " + message);
     }
 
+    public static void warn(String message) {
+        System.err.println("[warn] " + message);
+    }
+
     public static void error(String message) {
         System.err.println("[error] " + message);
     }

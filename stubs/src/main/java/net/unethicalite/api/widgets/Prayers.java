@@ -17,6 +17,10 @@ public class Prayers {
         return Static.getClient().getOffensivePrayers();
     }
 
+    public static boolean anyActive() {
+        return !Static.getClient().getActivePrayers().isEmpty();
+    }
+
     public static void flick(List<Prayer> prayers) {
         flick(prayers, false);
     }

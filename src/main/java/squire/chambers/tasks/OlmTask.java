@@ -30,7 +30,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.game.Combat;
 import net.unethicalite.api.game.Gear;
 
-public abstract class ChambersTask extends Task {
+public abstract class OlmTask extends Task {
 
 	protected final Client client;
 	protected final ChamberHintTracker chamberState;
@@ -444,7 +444,7 @@ public abstract class ChambersTask extends Task {
 	}
 
 	protected boolean shouldUseSpecial() {
-		return isFalse(chamberState.getProtectActive() ? 1 : 0) && !isTrue(plugin.getCombatState().isActive() ? 1 : 0)
+		return isFalse(chamberState.getProtectActive() ? 1 : 0) && !isTrue(plugin.getCombatTracker().allAttackCountsLow() ? 1 : 0)
 				|| !greaterOrEqual(Combat.getSpecEnergy(), constants[6])
 				? constants[0] != 0 : constants[2] != 0;
 	}
@@ -532,7 +532,7 @@ public abstract class ChambersTask extends Task {
 	}
 
 	@Inject
-	protected ChambersTask(final SquireChambersPlugin plugin, final SquireChambersConfig config, final Client client) {
+	protected OlmTask(final SquireChambersPlugin plugin, final SquireChambersConfig config, final Client client) {
 		this.plugin = plugin;
 		this.config = config;
 		this.client = client;
