@@ -96,10 +96,10 @@ public class Client {
     /** Widgets by packed id (group << 16 | child). */
     @Setter(AccessLevel.NONE)
     private final Map<Integer, Widget> widgets = new HashMap<>();
-    /** Tiles that cannot be walked on; every other tile can. */
     /** The keys of the game's enums, by enum id. */
     @Setter(AccessLevel.NONE)
     private final Map<Integer, int[]> enumKeys = new HashMap<>();
+    /** Tiles that cannot be walked on; every other tile can. */
     @Setter(AccessLevel.NONE)
     private final Set<WorldPoint> blockedTiles = new HashSet<>();
     @Getter(lazy = true)
