@@ -32,6 +32,7 @@ import squire.chambers.tasks.ChamberHintTracker;
 import squire.chambers.tasks.CombatTracker;
 import squire.chambers.tasks.ConfigurePartyTask;
 import squire.chambers.tasks.CooldownTracker;
+import squire.chambers.tasks.CrabsTask;
 import squire.chambers.tasks.DodgeFallingCrystalsTask;
 import squire.chambers.tasks.DrinkOverloadTask;
 import squire.chambers.tasks.DrinkStaminaTask;
@@ -42,6 +43,7 @@ import squire.chambers.tasks.EnableRunTask;
 import squire.chambers.tasks.FarmingTopFloorTask;
 import squire.chambers.tasks.FinishingFloorTask;
 import squire.chambers.tasks.GuardiansTask;
+import squire.chambers.tasks.IceDemonTask;
 import squire.chambers.tasks.LeaveRaidTask;
 import squire.chambers.tasks.LootChestTask;
 import squire.chambers.tasks.MakePartyTask;
@@ -81,6 +83,8 @@ import squire.chambers.tasks.ShamansTask;
 import squire.chambers.tasks.SquireChambersOverlay;
 import squire.chambers.tasks.StartRoomTask;
 import squire.chambers.tasks.TektonTask;
+import squire.chambers.tasks.ThievingTask;
+import squire.chambers.tasks.TightropeTask;
 import squire.chambers.tasks.VasaTask;
 import squire.chambers.tasks.VespulaTask;
 import squire.chambers.tasks.WithdrawItemsTask;
@@ -95,7 +99,8 @@ public class SquireChambersPlugin extends Plugin {
         PrepGettingToolsTask.class, PrepGetSeedsTask.class, PrepFarming.class, PrepGetVials.class,
         PrepMakePots.class, PrepPickHerbs.class, PrepDroppingToolsTask.class, PrepWithdrawOlmGearTask.class,
         ScavengersPrepTask.class, PickSeedsTask.class, TektonTask.class, VasaTask.class, VespulaTask.class,
-        MuttadilesTask.class, GuardiansTask.class, MysticsTask.class, ShamansTask.class, OlmEntryTask.class,
+        MuttadilesTask.class, GuardiansTask.class, MysticsTask.class, ShamansTask.class, IceDemonTask.class,
+        ThievingTask.class, TightropeTask.class, CrabsTask.class, OlmEntryTask.class,
         PrayerFlickTask.class, DodgeFallingCrystalsTask.class, OlmHeadTask.class, OlmMeleeSpecTask.class,
         OlmMageHandTask.class, PrayerFlickingTask.class, LootChestTask.class, EatFoodTask.class,
         DrinkOverloadTask.class, DrinkStaminaTask.class, RestorePrayerTask.class, DropSpareItems.class,
@@ -168,6 +173,7 @@ public class SquireChambersPlugin extends Plugin {
     private boolean looted;
     /** Kindling and grubs handed in this raid; the Ice Demon and Thieving rooms count what is left from them. */
     @Getter
+    @Setter
     private int kindlingCount;
     @Getter
     private int thievingCount;
@@ -317,6 +323,7 @@ public class SquireChambersPlugin extends Plugin {
         roomIndex = -1;
         banking = false;
         looted = false;
+        kindlingCount = 0;
         olmRightHandMagicSetup = null;
         olmHeadSetup = null;
         olmLeftHandSetup = null;

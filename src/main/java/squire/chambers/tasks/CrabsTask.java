@@ -203,7 +203,7 @@ public class CrabsTask extends BaseTask
         Item worn = Equipment.getFirst(item -> item.getName().startsWith(strings[51]));
         if (carried == null && worn == null) {
             if (Inventory.isFull()) {
-                ChambersContext.freeInventorySlot();
+                plugin.freeInventorySlot();
                 return true;
             }
 
@@ -604,9 +604,9 @@ public class CrabsTask extends BaseTask
 
     @Override
     public boolean isBlocked() {
-        chamber = ChambersContext.getCurrentRoom();
-        phase = ChambersContext.getPhase();
-        targetState = ChambersContext.getTargetRoom();
+        chamber = plugin.getCurrentRoom();
+        phase = plugin.getRoomIndex();
+        targetState = plugin.getNextRoom();
 
         if (chamber.type == RoomType.CRABS) {
             return true;
@@ -632,16 +632,16 @@ public class CrabsTask extends BaseTask
     }
 
     private int getWeaponId() {
-        return GearSetups.getMainSetup().get(EquipmentInventorySlot.WEAPON);
+        return plugin.getOlmLeftHandSetup().get(EquipmentInventorySlot.WEAPON);
     }
     private int getCapeId() {
-        return GearSetups.getMainSetup().get(EquipmentInventorySlot.CAPE);
+        return plugin.getOlmLeftHandSetup().get(EquipmentInventorySlot.CAPE);
     }
     private int getCurrentWeaponId() {
-        return GearSetups.getAttackSetup().get(EquipmentInventorySlot.WEAPON);
+        return plugin.getOlmRightHandMagicSetup().get(EquipmentInventorySlot.WEAPON);
     }
     private int getSavedWeaponId() {
-        return GearSetups.getAlternateSetup().get(EquipmentInventorySlot.WEAPON);
+        return plugin.getOlmHeadSetup().get(EquipmentInventorySlot.WEAPON);
     }
 
     private void equipGear() {
@@ -668,7 +668,7 @@ public class CrabsTask extends BaseTask
 
         boolean twoHanded = Static.getItemManager().getItemStats(lastWepId, false).getEquipment().isTwoHanded();
         if (Inventory.isFull() && twoHanded) {
-            ChambersContext.freeInventorySlot();
+            plugin.freeInventorySlot();
             return;
         }
 

@@ -36,7 +36,7 @@ import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Ice Demon", priority = 10000, blocking = true)
-public class IceDemonTask extends SquireChambersTask
+public class IceDemonTask extends BaseTask
 {
     // Encoded string table, decoded once when the class loads
     private static String[] strings;
@@ -65,9 +65,9 @@ public class IceDemonTask extends SquireChambersTask
     @Override
     public boolean isBlocked()
     {
-        state5 = plugin.getCurrentStep();
-        lastValue = plugin.getLastValue();
-        targetState = plugin.getTargetStep();
+        state5 = plugin.getCurrentRoom();
+        lastValue = plugin.getRoomIndex();
+        targetState = plugin.getNextRoom();
         return state5.type == RoomType.ICE_DEMON;
     }
 
@@ -89,7 +89,7 @@ public class IceDemonTask extends SquireChambersTask
         NPC demon = NPCs.getNearest(x -> x.getName().contains(strings[26]));
         NPC block = NPCs.getNearest(d -> d.getName().contains(strings[25]));
 
-        int remaining = 54 - plugin.getSupplyCount() + ((100 - Skills.getLevel(Skill.WOODCUTTING)) / 5);
+        int remaining = 54 - plugin.getKindlingCount() + ((100 - Skills.getLevel(Skill.WOODCUTTING)) / 5);
         if (remaining > 0)
         {
             if (gatherSupplies())
@@ -106,7 +106,7 @@ public class IceDemonTask extends SquireChambersTask
         if (block != null && block.isDead())
         {
             System.out.println(strings[0]);
-            plugin.setCounter(100);
+            plugin.setKindlingCount(100);
         }
 
         if (demon == null)
@@ -153,7 +153,7 @@ public class IceDemonTask extends SquireChambersTask
 
             if (Inventory.isFull() && !Inventory.contains(20799))
             {
-                plugin.makeInventorySpace();
+                plugin.freeInventorySlot();
                 return true;
             }
 
@@ -207,7 +207,7 @@ public class IceDemonTask extends SquireChambersTask
     @Override
     public EquipmentSetup getSetup()
     {
-        GearSetup gear = GearSetupFinder.getGearForChallenge(RoomType.ICE_DEMON);
+        int[] gear = GearSetupFinder.getGearForChallenge(RoomType.ICE_DEMON);
 
         return GearSetupFinder.buildSetup(gear);
     }
@@ -236,7 +236,7 @@ public class IceDemonTask extends SquireChambersTask
         {
             if (Inventory.isFull())
             {
-                plugin.makeInventorySpace();
+                plugin.freeInventorySlot();
                 return true;
             }
 
@@ -255,7 +255,7 @@ public class IceDemonTask extends SquireChambersTask
         {
             if (Inventory.isFull())
             {
-                plugin.makeInventorySpace();
+                plugin.freeInventorySlot();
                 return true;
             }
 

@@ -33,7 +33,7 @@ import net.unethicalite.api.movement.Reachable;
     priority = 10000,
     blocking = true
 )
-public class ThievingTask extends SquireChambersTask
+public class ThievingTask extends BaseTask
 {
     private static final int GATHERED_ITEM = 20885;
 
@@ -81,9 +81,9 @@ public class ThievingTask extends SquireChambersTask
     @Override
     public boolean isBlocked()
     {
-        route = ChamberContext.getRoute();
-        roomIndex = ChamberContext.getRoomIndex();
-        subRoute = ChamberContext.getSubRoute();
+        route = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        subRoute = plugin.getNextRoom();
         return route.type == RoomType.THIEVING;
     }
 
@@ -97,7 +97,7 @@ public class ThievingTask extends SquireChambersTask
             return walkToRoute();
         }
 
-        int target = 30 - ChamberContext.getRemaining() + (100 - Skills.getLevel(Skill.THIEVING)) / 10;
+        int target = 30 - plugin.getThievingCount() + (100 - Skills.getLevel(Skill.THIEVING)) / 10;
 
         if (target > 0)
         {
@@ -107,7 +107,7 @@ public class ThievingTask extends SquireChambersTask
             {
                 if (Inventory.isFull() && !Inventory.contains(GATHERED_ITEM))
                 {
-                    ChamberContext.reset();
+                    plugin.freeInventorySlot();
                     return true;
                 }
 

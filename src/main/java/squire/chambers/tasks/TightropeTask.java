@@ -46,9 +46,9 @@ public class TightropeTask extends BaseTask {
 
 	@Override
 	public boolean isBlocked() {
-		this.region = ChamberContext.getCurrentStep();
-		this.mode = ChamberContext.getMode();
-		this.target = ChamberContext.getTargetStep();
+		this.region = this.plugin.getCurrentRoom();
+		this.mode = this.plugin.getRoomIndex();
+		this.target = this.plugin.getNextRoom();
 		return isSame(this.region.type, RoomType.TIGHTROPE);
 	}
 
@@ -96,7 +96,7 @@ public class TightropeTask extends BaseTask {
 		TileObject walkableObject = TileObjects.getNearest(strings[11]);
 		if (isNotNull(walkableObject) && Reachable.isWalkable(walkableObject.getWorldLocation())) {
 			if (Inventory.isFull()) {
-				ChamberContext.makeInventorySpace();
+				this.plugin.freeInventorySlot();
 				return true;
 			}
 			walkableObject.interact(strings[12]);

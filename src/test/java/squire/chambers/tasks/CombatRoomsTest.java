@@ -5,26 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.openosrs.client.util.WeaponMap;
 import com.openosrs.client.util.WeaponStyle;
 
 import gg.squire.client.plugins.fw.Task;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import net.runelite.api.EquipmentInventorySlot;
-import net.runelite.api.Item;
 import net.runelite.api.NPC;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.AnimationChanged;
-import net.runelite.client.eventbus.EventBus;
-import net.runelite.client.game.ItemManager;
-import net.runelite.http.api.item.ItemEquipmentStats;
-import net.runelite.http.api.item.ItemStats;
 
 import org.junit.jupiter.api.Test;
 
@@ -49,17 +39,9 @@ class CombatRoomsTest {
         return npc;
     }
 
-    /** Carries a weapon of the given style, which the gear choice may pick. */
-    private void carryWeapon(int id, WeaponStyle style) {
-        WeaponMap.StyleMap.put(id, style);
-        harness.get(ItemManager.class).setItemStats(id,
-            new ItemStats(true, ItemEquipmentStats.builder().slot(EquipmentInventorySlot.WEAPON.getSlotIdx()).build()));
-        harness.client.getInventory().add(new Item(id, "Weapon"));
-    }
-
     @Test
     void tektonWieldsTheSpecialAttackWeaponAndStopsAtTheHiddenBossName() {
-        carryWeapon(WARHAMMER, WeaponStyle.MELEE);
+        harness.carryWeapon(WARHAMMER, WeaponStyle.MELEE);
         harness.client.setSpecEnergy(100);
         List<String> actions = run(TektonTask.class);
         assertEquals(WARHAMMER, harness.client.getEquipment().get(EquipmentInventorySlot.WEAPON).getId(),
@@ -74,7 +56,7 @@ class CombatRoomsTest {
     @Test
     void vasaGuardsAgainstMissilesUntilTheHiddenWeaponNames() {
         room.type = RoomType.VASA;
-        carryWeapon(BOW, WeaponStyle.RANGE);
+        harness.carryWeapon(BOW, WeaponStyle.RANGE);
         npcBeside(7566);
         // Stop: the ranged weapon choice reads weapon names that are hidden strings (null).
         assertThrows(NullPointerException.class, harness.task(VasaTask.class)::run);
@@ -84,7 +66,7 @@ class CombatRoomsTest {
     @Test
     void vespulaStopsAtTheHiddenNamesOfItsNpcsAndWeapons() {
         room.type = RoomType.VESPULA;
-        carryWeapon(BOW, WeaponStyle.RANGE);
+        harness.carryWeapon(BOW, WeaponStyle.RANGE);
         // Stop: with no NPC in sight, the ranged weapon choice reads hidden weapon names (null).
         assertThrows(NullPointerException.class, harness.task(VespulaTask.class)::run);
         npcBeside(7530);
@@ -97,7 +79,7 @@ class CombatRoomsTest {
     @Test
     void muttadilesPrayAgainstTheBiteInMeleeRangeElseMissiles() {
         room.type = RoomType.MUTTADILES;
-        carryWeapon(BOW, WeaponStyle.RANGE);
+        harness.carryWeapon(BOW, WeaponStyle.RANGE);
         NPC muttadile = npcBeside(7562);
         MuttadilesTask task = harness.task(MuttadilesTask.class);
         // Stop: the ranged weapon choice reads weapon names that are hidden strings (null).
@@ -123,27 +105,10 @@ class CombatRoomsTest {
         room.type = RoomType.MYSTICS;
         assertTrue(run(MysticsTask.class).contains("destination " + next.from));
 
-        List<LogRecord> logged = new ArrayList<>();
-        Handler handler = new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                logged.add(record);
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        };
-        Logger.getLogger(EventBus.class.getName()).addHandler(handler);
         NPC mystic = npcBeside(7604);
-        harness.post(new AnimationChanged(mystic));
-        Logger.getLogger(EventBus.class.getName()).removeHandler(handler);
+        List<String> logged = harness.postLogged(new AnimationChanged(mystic));
         // Stop: the mystics' name is a hidden string (null), in the animation handler as in the task.
-        assertTrue(logged.stream().anyMatch(r -> r.getMessage().startsWith("MysticsTask.onAnimationChanged: java.lang.NullPointerException")));
+        assertTrue(logged.stream().anyMatch(m -> m.startsWith("MysticsTask.onAnimationChanged: java.lang.NullPointerException")));
         assertThrows(NullPointerException.class, harness.task(MysticsTask.class)::run);
     }
 

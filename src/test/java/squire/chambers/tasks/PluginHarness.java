@@ -1,6 +1,8 @@
 package squire.chambers.tasks;
 
 import com.google.inject.Injector;
+import com.openosrs.client.util.WeaponMap;
+import com.openosrs.client.util.WeaponStyle;
 
 import gg.squire.client.Launcher;
 import gg.squire.client.plugins.fw.Task;
@@ -9,10 +11,18 @@ import gg.squire.cox.SquireChambersPlugin;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import net.runelite.api.Client;
+import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.InstanceTemplates;
+import net.runelite.api.Item;
 import net.runelite.client.eventbus.EventBus;
+import net.runelite.client.game.ItemManager;
+import net.runelite.http.api.item.ItemEquipmentStats;
+import net.runelite.http.api.item.ItemStats;
 
 /** Starts the plugin as the host does, on a world that a test lays out through {@link #client}. */
 public class PluginHarness {
@@ -55,6 +65,37 @@ public class PluginHarness {
 
     public void post(Object event) {
         injector.getInstance(EventBus.class).post(event);
+    }
+
+    /** Posts an event and returns what the event bus logged of the handlers that failed on it. */
+    public List<String> postLogged(Object event) {
+        List<String> logged = new ArrayList<>();
+        Handler handler = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                logged.add(record.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        Logger.getLogger(EventBus.class.getName()).addHandler(handler);
+        post(event);
+        Logger.getLogger(EventBus.class.getName()).removeHandler(handler);
+        return logged;
+    }
+
+    /** Carries a weapon of the given style, which the gear choice may pick. */
+    public void carryWeapon(int id, WeaponStyle style) {
+        WeaponMap.StyleMap.put(id, style);
+        get(ItemManager.class).setItemStats(id,
+            new ItemStats(true, ItemEquipmentStats.builder().slot(EquipmentInventorySlot.WEAPON.getSlotIdx()).build()));
+        client.getInventory().add(new Item(id, "Weapon"));
     }
 
     /** The plugin's own instance of a task. */

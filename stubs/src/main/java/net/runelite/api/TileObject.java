@@ -6,6 +6,7 @@ import java.util.Objects;
 
 import lombok.Getter;
 
+import net.runelite.api.coords.WorldArea;
 import net.runelite.api.coords.WorldPoint;
 import net.unethicalite.client.Static;
 
@@ -22,6 +23,11 @@ public class TileObject implements Locatable {
         this.name = name;
         this.worldLocation = worldLocation;
         this.actions = Arrays.asList(actions);
+    }
+
+    /** The one tile the object stands on. */
+    public WorldArea getWorldArea() {
+        return new WorldArea(worldLocation, 1, 1);
     }
 
     public boolean hasAction(String... choices) {

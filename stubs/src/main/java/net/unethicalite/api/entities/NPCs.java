@@ -8,13 +8,19 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import net.runelite.api.NPC;
+import net.runelite.api.coords.WorldPoint;
 import net.unethicalite.client.Static;
 
-/** Stand-in for the host's NPC queries; nearest is measured from the local player. */
+/** Stand-in for the host's NPC queries; nearest is measured from the local player or a given tile. */
 public class NPCs {
     public static NPC getNearest(Predicate<NPC> filter) {
         return Static.getClient().getNpcs().stream().filter(filter)
             .min(Comparator.comparingInt(npc -> npc.distanceTo(Players.getLocal()))).orElse(null);
+    }
+
+    public static NPC getNearest(WorldPoint to, Predicate<NPC> filter) {
+        return Static.getClient().getNpcs().stream().filter(filter)
+            .min(Comparator.comparingInt(npc -> npc.getWorldLocation().distanceTo(to))).orElse(null);
     }
 
     public static NPC getNearest(int... ids) {

@@ -3,6 +3,7 @@ package net.unethicalite.api.entities;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -27,6 +28,10 @@ public class TileObjects {
 
     public static TileObject getNearest(int... ids) {
         return getNearest(o -> Arrays.stream(ids).anyMatch(id -> id == o.getId()));
+    }
+
+    public static TileObject getNearest(String... names) {
+        return getNearest(o -> Arrays.stream(names).anyMatch(name -> Objects.equals(name, o.getName())));
     }
 
     public static List<TileObject> getAll(int... ids) {

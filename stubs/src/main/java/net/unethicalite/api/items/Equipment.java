@@ -23,6 +23,10 @@ public class Equipment {
         return getAll().stream().anyMatch(filter);
     }
 
+    public static Item getFirst(Predicate<Item> filter) {
+        return getAll().stream().filter(filter).findFirst().orElse(null);
+    }
+
     public static List<Item> getAll() {
         return new ArrayList<>(Static.getClient().getEquipment().values());
     }
