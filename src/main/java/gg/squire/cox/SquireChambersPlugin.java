@@ -314,7 +314,11 @@ public class SquireChambersPlugin extends Plugin {
         return null;
     }
 
+    /** Clears the raid's state; a raid counts as done when its chest was looted. */
     private void endRaid() {
+        if (looted) {
+            sessionStats.completed++;
+        }
         routeTracker = null;
         routeSteps.clear();
         rooms.clear();
@@ -328,7 +332,6 @@ public class SquireChambersPlugin extends Plugin {
         olmHeadSetup = null;
         olmLeftHandSetup = null;
         ammoSetup = null;
-        sessionStats.completed++;
     }
 
     /** Raids done this session and the profit made. */

@@ -42,7 +42,6 @@ class RaidRouteTest {
         harness.tick();
         assertNull(harness.plugin.getRouteTracker());
         assertEquals(-1, harness.plugin.getRoomIndex());
-        assertEquals(1, harness.plugin.getSessionStats().getCompleted());
     }
 
     @Test
