@@ -81,9 +81,7 @@ public class BestGearTask extends Task {
                 ret[slot] = itemId;
             } else {
                 ItemStats cmp = itemManager.getItemStats(ret[slot], constants[0] != 0);
-                if (isLess(cmp.getEquipment().getRstr(), itemStats.getEquipment().getRstr())) {
-                    ret[slot] = itemId;
-                } else if (isLess(cmp.getEquipment().getArange(), itemStats.getEquipment().getArange())) {
+                if (isLess(cmp.getEquipment().getStr(), itemStats.getEquipment().getStr())) {
                     ret[slot] = itemId;
                 }
             }

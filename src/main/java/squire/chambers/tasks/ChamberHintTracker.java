@@ -151,7 +151,7 @@ public class ChamberHintTracker {
     @Subscribe(priority = 2.1474836E09F)
     public void onNpcSpawned(NpcSpawned npcSpawned) {
         NPC nPC = npcSpawned.getNpc();
-        if (nPC == null) {
+        if (nPC == null || nPC.getName() == null) {
             return;
         }
 
@@ -610,7 +610,7 @@ public class ChamberHintTracker {
         }
 
         int n = gameObjectDespawned.getGameObject().getId();
-        if (n == CONSTANTS[7]) {
+        if (n == CONSTANTS[7] || n == CONSTANTS[30]) {
             this.setTargetObject((TileObject) null);
         }
         if (n == CONSTANTS[5]) {
@@ -634,7 +634,8 @@ public class ChamberHintTracker {
             if (graphicsObject.getId() == CONSTANTS[25]) {
                 this.flameTiles.add(WorldPoint.fromLocal(this.client, graphicsObject.getLocation()));
             }
-            if (this.acidTiles.isEmpty()) continue;
+        }
+        if (!this.acidTiles.isEmpty()) {
             this.hintArrowTicks = this.hintArrowTicks - CONSTANTS[3];
             if (this.hintArrowTicks <= 0) {
                 this.client.clearHintArrow();
@@ -704,7 +705,9 @@ public class ChamberHintTracker {
 
         if (this.targetObject == null) {
             this.setTargetObject(TileObjects.getNearest(new int[]{TARGET_OBJECT_ID}));
-            this.resetHintCycle();
+            if (this.targetObject != null) {
+                this.resetHintCycle();
+            }
         } else if (this.targetObject.getWorldX() > Players.getLocal().getWorldX()) {
             this.pathSide = CONSTANTS[1];
         } else {

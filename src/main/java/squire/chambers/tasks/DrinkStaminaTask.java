@@ -129,8 +129,7 @@ public class DrinkStaminaTask extends Task {
             return false;
         if ((isLessThan(Movement.getRunEnergy(), intConstants[1]) && isZero(Movement.isStaminaBoosted() ? 1 : 0))
                 || isLessThan(Movement.getRunEnergy(), intConstants[2])) {
-            drinkStaminaPotion();
-            return true;
+            return drinkStaminaPotion();
         }
         return false;
     }

@@ -64,8 +64,7 @@ public class EatFoodTask extends Task {
     public boolean run() {
         final int healthThreshold = this.getHealthThreshold();
         if (isNonZero(this.isNearTarget() ? 1 : 0) && isNonZero(this.hasBoostedAttack() ? 1 : 0) && isGreaterThan(Combat.getCurrentHealth(), healthThreshold) && isNegative(compareDoubles(Combat.getHealthPercent(), 95.0)) && isLessThan(this.options.getTicksRemaining(), EatFoodTask.intTable[1]) && isGreaterThan(this.options.getVarbitValue(), EatFoodTask.intTable[2])) {
-            this.eatFood();
-            return EatFoodTask.intTable[2] != 0;
+            return this.eatFood();
         } else {
             if (isNonZero(this.hasBoostedAttack() ? 1 : 0) && isAtLeast(this.attempts, EatFoodTask.intTable[1])) {
                 this.eatPending = (EatFoodTask.intTable[0] != 0);
@@ -80,18 +79,16 @@ public class EatFoodTask extends Task {
                 return EatFoodTask.intTable[0] != 0;
             }
             if (isLessThan(this.attempts, EatFoodTask.intTable[1])) {
-                this.eatFood();
                 this.attempts += EatFoodTask.intTable[2];
-                return EatFoodTask.intTable[2] != 0;
+                return this.eatFood();
             } else {
-                this.consumeItem();
-                return EatFoodTask.intTable[2] != 0;
+                return this.consumeItem();
             }
         }
     }
 
     protected boolean hasBoostedAttack() {
-        return ((isAtLeast(Skills.getBoostedLevel(Skill.ATTACK) + EatFoodTask.intTable[3], Skills.getLevel(Skill.ATTACK))) ? EatFoodTask.intTable[2] : EatFoodTask.intTable[0]) != 0;
+        return ((isAtLeast(Skills.getBoostedLevel(Skill.ATTACK), Skills.getLevel(Skill.ATTACK) + EatFoodTask.intTable[3])) ? EatFoodTask.intTable[2] : EatFoodTask.intTable[0]) != 0;
     }
 
     // Health level below which eating starts, depending on the current room

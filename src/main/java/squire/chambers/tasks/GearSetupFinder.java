@@ -128,6 +128,8 @@ public class GearSetupFinder {
                         .contains(stringTable[intTable[13]]))
                 .collect(Collectors.toList());
 
+        if (isZero(specialItems.size())) return null;
+
         return specialItems.get(0);
     }
 
@@ -254,6 +256,7 @@ public class GearSetupFinder {
 
             case TIGHTROPE:
                 Item portalWeapon = bestMagicWeapon(BossSlot.ABYSSAL_PORTAL);
+                if (isNull(portalWeapon)) return null;
                 int[] portalGear = isSameRef(
                         WeaponMap.StyleMap.getOrDefault(portalWeapon.getId(), WeaponStyle.RANGE),
                         WeaponStyle.RANGE)
@@ -276,6 +279,7 @@ public class GearSetupFinder {
 
             case ICE_DEMON:
                 Item olmHandMage = bestMagicWeapon(BossSlot.ICE_DEMON);
+                if (isNull(olmHandMage)) return null;
                 int[] olmHandGear = isSameRef(
                         WeaponMap.StyleMap.getOrDefault(olmHandMage.getId(), WeaponStyle.RANGE),
                         WeaponStyle.RANGE)
@@ -371,6 +375,8 @@ public class GearSetupFinder {
 
     public static int[] setWeaponInSlots(Item item, int[] gearIds)
     {
+        if (isNull(item)) return null;
+
         if (isNonZero(Static.getItemManager().getItemStats(item.getId(), false).getEquipment().isTwoHanded() ? 1 : 0))
         {
             gearIds[intTable[5]] = intTable[0]; // Removing shield

@@ -18,8 +18,8 @@ public class NpcMarker {
     }
 
     /**
-     * Markers are equal when their NPCs share an index, and the flag is ignored. Both NPCs must be
-     * non-null.
+     * Markers are equal, and hash alike, when their NPCs share an index, and the flag is ignored.
+     * Both NPCs must be non-null.
      */
     @Override
     public boolean equals(Object obj) {
@@ -28,6 +28,11 @@ public class NpcMarker {
         NpcMarker npcMarker = (NpcMarker) obj;
         boolean eq = npcMarker.getNpc().getIndex() == getNpc().getIndex();
         return eq;
+    }
+
+    @Override
+    public int hashCode() {
+        return getNpc().getIndex();
     }
 
 }

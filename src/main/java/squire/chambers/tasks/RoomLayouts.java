@@ -83,7 +83,7 @@ public class RoomLayouts {
 				if (isSame(rooms[firstCombatRoom], list.get(n2))) {
 					int k = firstCombatRoom + constants[2];
 					while (isLess(k, rooms.length)) {
-						if (isSame(rooms[k].getEncounterType(), EncounterType.COMBAT)) {
+						if (isNotNull(rooms[k]) && isSame(rooms[k].getEncounterType(), EncounterType.COMBAT)) {
 							if (isNotSame(rooms[k], RoomType.UNKNOWN_COMBAT) && isNotSame(rooms[k], list
 									.get(Math.floorMod(n2 + k - firstCombatRoom, list.size())))) {
 								// this layout does not fit, go on with the next one

@@ -286,7 +286,7 @@ public class RouteTracker {
 
 		for(int length = this.points.length; isLess(i, length); ++i) {
 			WorldPoint point = this.points[i];
-			if (isNonZero((new WorldArea(point, intConstants[8], intConstants[8])).contains(Players.getLocal()) ? 1 : 0)) {
+			if (isNotNull(point) && isNonZero((new WorldArea(point, intConstants[8], intConstants[8])).contains(Players.getLocal()) ? 1 : 0)) {
 				return i;
 			}
 		}

@@ -140,6 +140,16 @@ class GearSetupFinderTest {
     }
 
     @Test
+    void noWeaponOfTheNeededStyleGivesNoSetup() {
+        harness.client.getEquipment().remove(EquipmentInventorySlot.WEAPON);
+        for (RoomType room : List.of(RoomType.TEKTON, RoomType.GUARDIANS, RoomType.TIGHTROPE, RoomType.ICE_DEMON)) {
+            assertNull(GearSetupFinder.getGearForChallenge(room), room.name());
+        }
+        assertNull(GearSetupFinder.getOlmHeadSetup());
+        assertNull(GearSetupFinder.getOlmLeftHandSetup());
+    }
+
+    @Test
     void roomsWhoseWeaponFilterIsAHiddenStringStop() {
         harness.client.getEquipment().put(EquipmentInventorySlot.WEAPON,
             weapon(WHIP, WeaponStyle.MELEE, ItemEquipmentStats.builder().aspeed(4)));

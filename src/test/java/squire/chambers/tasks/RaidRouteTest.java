@@ -68,6 +68,8 @@ class RaidRouteTest {
         assertEquals(0, tracker.findPointIndex());
         harness.client.setLocalPlayer(new Player("Player", new WorldPoint(3300, 5280, 3)));
         assertEquals(-1, tracker.findStepIndex());
+        harness.client.setLocalPlayer(new Player("Player", new WorldPoint(3370, 5250, 2)));
+        assertEquals(10, tracker.findPointIndex(), "the squares of unset rooms are passed over");
     }
 
     @Test

@@ -22,6 +22,10 @@ class RoomLayoutsTest {
 
         assertTrue(RoomLayouts.alignRooms(rooms));
         assertArrayEquals(new RoomType[] {TEKTON, VASA, GUARDIANS, MYSTICS}, rooms);
+
+        RoomType[] withEmptySlot = {TEKTON, VASA, null, UNKNOWN_COMBAT};
+        assertTrue(RoomLayouts.alignRooms(withEmptySlot));
+        assertArrayEquals(new RoomType[] {TEKTON, VASA, null, MYSTICS}, withEmptySlot);
     }
 
     @Test

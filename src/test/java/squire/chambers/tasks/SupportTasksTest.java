@@ -50,6 +50,8 @@ class SupportTasksTest {
         room.type = RoomType.TEKTON;
         // Stop: the food's name prefix is a hidden string (null), and startsWith(null) throws.
         assertThrows(NullPointerException.class, task::run);
+        harness.client.getInventory().clear();
+        assertFalse(task.run(), "no food carried");
     }
 
     @Test
@@ -72,6 +74,7 @@ class SupportTasksTest {
         assertFalse(task.run(), "a stamina boost lasts down to 10 energy");
 
         harness.client.setRunEnergy(5);
+        assertFalse(task.run(), "no potion carried");
         carry(12625, "Stamina potion(4)");
         // Stop: the potion's name prefix is a hidden string (null), and startsWith(null) throws.
         assertThrows(NullPointerException.class, task::run);

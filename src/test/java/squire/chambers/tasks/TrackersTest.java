@@ -112,6 +112,9 @@ class TrackersTest {
     void olmTrackerFollowsProjectilesGraphicsAndTheHead() {
         ChamberHintTracker olm = harness.plugin.getHintTracker();
         Player player = harness.client.getLocalPlayer();
+        // Ticks with no head in sight keep the prayer pending for the head's first cycle.
+        harness.tick();
+        harness.tick();
 
         harness.post(new ProjectileSpawned(new Projectile(1339, null, null)));
         assertEquals(Prayer.PROTECT_FROM_MAGIC, olm.getActivePrayer());
