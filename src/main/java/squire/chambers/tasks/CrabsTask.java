@@ -222,7 +222,7 @@ public class CrabsTask extends BaseTask
 
     private boolean moveOrInteractObject() {
         if (Reachable.isWalkable(chamber.to)) {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(targetState.to)) {
+            if (Movement.getDestination() != null && Movement.getDestination().equals(targetState.from)) {
                 return false;
             }
             Movement.setDestination(targetState.from);
@@ -333,7 +333,7 @@ public class CrabsTask extends BaseTask
         TileObject origin = TileObjects.getNearest(obj -> obj.getName().contains(strings[42]));
         if (origin == null) {
             System.out.println(strings[41]);
-            return null;
+            return fullPath;
         }
 
         WorldPoint start = origin.getWorldArea().getCenter();

@@ -202,7 +202,7 @@ public class GuardiansTask extends BaseTask {
 
     private boolean moveToGuardian() {
         if (Reachable.isWalkable(this.chamberArea.to)) {
-            if (Movement.getDestination() == null || !Movement.getDestination().equals(this.otherArea.to)) {
+            if (Movement.getDestination() == null || !Movement.getDestination().equals(this.otherArea.from)) {
                 Movement.setDestination(this.otherArea.from);
                 return true;
             }

@@ -78,7 +78,7 @@ public class IceDemonTask extends BaseTask
         List<WorldPoint> original = new WorldArea(demon.getWorldLocation().dx(-2).dy(-2), 6, 6).toWorldPointList();
         List<WorldPoint> worldAreas = new WorldArea(demon.getWorldLocation().dx(-4).dy(-4), 10, 10).toWorldPointList();
         worldAreas.removeIf(original::contains);
-        WorldPoint p = worldAreas.stream().filter(x -> Reachable.isWalkable(x) && Projectiles.getNearest(y -> y.getId() == 1324 && !x.createWorldArea(1).contains(WorldPoint.fromLocal(client, y.getTarget()))) != null).min(Comparator.comparingInt(a -> a.distanceTo(player))).orElse(null);
+        WorldPoint p = worldAreas.stream().filter(x -> Reachable.isWalkable(x) && Projectiles.getNearest(y -> y.getId() == 1324 && x.createWorldArea(1).contains(WorldPoint.fromLocal(client, y.getTarget()))) == null).min(Comparator.comparingInt(a -> a.distanceTo(player))).orElse(null);
         System.out.println("" + p + "" + player.getWorldLocation());
         return p;
     }
@@ -180,7 +180,7 @@ public class IceDemonTask extends BaseTask
     {
         if (Reachable.isWalkable(state5.to))
         {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(targetState.to))
+            if (Movement.getDestination() != null && Movement.getDestination().equals(targetState.from))
             {
                 return false;
             }

@@ -89,7 +89,7 @@ public class MuttadilesTask extends BaseTask {
 
     private boolean moveOrInteract() {
         if (isTrue(Reachable.isWalkable(currentState.to) ? 1 : 0)) {
-            if (notNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(targetState.to) ? 1 : 0)) {
+            if (notNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(targetState.from) ? 1 : 0)) {
                 return constants[0] != 0;
             }
             Movement.setDestination(targetState.from);

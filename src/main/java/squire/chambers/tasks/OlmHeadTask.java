@@ -134,7 +134,7 @@ public class OlmHeadTask extends OlmTask {
         }
 
         // If not on a good tile for the current phase, move to one
-        if (!allowedPoints.contains(localPlayer.getWorldLocation())) {
+        if (allowedPoints != null && !allowedPoints.contains(localPlayer.getWorldLocation())) {
             WorldPoint dest = allowedPoints.stream()
                     .filter(p -> Reachable.isWalkable(p) && !chamberState.getObjectLocations().contains(p) && !hazardousPoints.contains(p)) // is walkable & not dangerous
                     .min(Comparator.comparingDouble(p -> p.distanceTo2DHypotenuse(localPlayer.getWorldLocation()))) // find nearest tile
@@ -148,7 +148,7 @@ public class OlmHeadTask extends OlmTask {
                     .min(Comparator.comparingDouble((WorldPoint p) -> p.distanceTo2DHypotenuse(dest)).thenComparingDouble(p -> olmHead.getWorldArea().distanceTo(p)))
                     .orElse(null);
 
-                if (betterDest != null && betterDest.getWorldX() != dest.getWorldX()) {
+                if (betterDest != null && !betterDest.equals(dest)) {
                     Movement.setDestination(betterDest);
                     return true;
                 }

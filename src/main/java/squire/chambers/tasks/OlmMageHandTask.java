@@ -163,7 +163,7 @@ public class OlmMageHandTask extends OlmTask {
                     points = this.getAllowedPoints();
                 }
 
-                if (isZero(points.contains(this.localPlayer.getWorldLocation()) ? 1 : 0)) {
+                if (isNotNull(points) && isZero(points.contains(this.localPlayer.getWorldLocation()) ? 1 : 0)) {
                     WorldPoint destination = (WorldPoint) points.stream().filter((point) -> {
                         int result;
                         if (isNonZero(Reachable.isWalkable(point) ? 1 : 0) && isZero(this.chamberState.getObjectLocations().contains(point) ? 1 : 0)) {

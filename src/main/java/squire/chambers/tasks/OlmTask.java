@@ -87,7 +87,8 @@ public abstract class OlmTask extends Task {
 
 	//State checks
 	protected boolean isInsideSafeArea() {
-		return isTrue(getAllowedPoints().contains(localPlayer.getWorldLocation()) ? 1 : 0) &&
+		final List<WorldPoint> allowedPoints = getAllowedPoints();
+		return isTrue(!isNull(allowedPoints) && allowedPoints.contains(localPlayer.getWorldLocation()) ? 1 : 0) &&
 				equalsInt(chamberState.getPhase(), constants[2]) ? constants[2] != 0 : constants[0] != 0;
 	}
 

@@ -88,7 +88,7 @@ public class ShamansTask extends BaseTask {
         if ((ints[1] & (Reachable.isWalkable(this.room.to)
                 ? ints[1] : ints[2])) != ints[2]) {
             if (Objects.nonNull(Movement.getDestination())
-                    && (ints[1] & (Movement.getDestination().equals(this.roomTarget.to)
+                    && (ints[1] & (Movement.getDestination().equals(this.roomTarget.from)
                     ? ints[1] : ints[2])) != ints[2]) {
                 return ints[2] != 0;
             }

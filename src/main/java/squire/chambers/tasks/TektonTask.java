@@ -73,6 +73,7 @@ public class TektonTask extends BaseTask {
         if (isNull(ammo)) return CONSTANTS[2] != 0;
 
         final Item weapon = Equipment.fromSlot(EquipmentInventorySlot.WEAPON);
+        if (isNull(weapon)) return CONSTANTS[2] != 0;
         final int ammoId = ammo.getId();
         final int weaponId = weapon.getId();
         final int matchFlag;

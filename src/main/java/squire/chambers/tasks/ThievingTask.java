@@ -168,7 +168,7 @@ public class ThievingTask extends BaseTask
             return false;
         }
 
-        if (Movement.getDestination() == null || !Movement.getDestination().equals(subRoute.to))
+        if (Movement.getDestination() == null || !Movement.getDestination().equals(subRoute.from))
         {
             Movement.setDestination(subRoute.from);
             return true;

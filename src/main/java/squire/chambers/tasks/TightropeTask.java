@@ -117,7 +117,7 @@ public class TightropeTask extends BaseTask {
 	private boolean walkOrInteract() {
 		// while the route end is walkable, head for the target step; otherwise use the nearest rope object
 		if (Reachable.isWalkable(region.to)) {
-			if (Movement.getDestination() == null || !Movement.getDestination().equals(target.to)) {
+			if (Movement.getDestination() == null || !Movement.getDestination().equals(target.from)) {
 				Movement.setDestination(target.from);
 				return true;
 			} else

@@ -281,7 +281,7 @@ public class VasaTask extends BaseTask
 
 		meleeTiles.removeAll(sameLineTiles);
 
-		if (meleeTiles.size() > sameLineTiles.size())
+		if (meleeTiles.isEmpty() || meleeTiles.size() > sameLineTiles.size())
 		{
 			return sameLineTiles.get(0);
 		}
@@ -338,7 +338,7 @@ public class VasaTask extends BaseTask
 	{
 		if (Reachable.isWalkable(localPlayer.to))
 		{
-			if (Movement.getDestination() != null && Movement.getDestination().equals(partnerPlayer.to))
+			if (Movement.getDestination() != null && Movement.getDestination().equals(partnerPlayer.from))
 			{
 				return false;
 			}

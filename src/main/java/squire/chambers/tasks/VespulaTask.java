@@ -141,7 +141,7 @@ public class VespulaTask extends BaseTask
     {
         if (isSame(Reachable.isWalkable(route.to), true))
         {
-            if (isPresent(Movement.getDestination()) && isSame(Movement.getDestination().equals(nextRoute.to), true))
+            if (isPresent(Movement.getDestination()) && isSame(Movement.getDestination().equals(nextRoute.from), true))
             {
                 return false;
             }

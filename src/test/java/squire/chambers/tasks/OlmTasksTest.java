@@ -65,6 +65,7 @@ class OlmTasksTest {
         harness.client.getGraphicsObjects().add(new GraphicsObject(1353, LocalPoint.fromWorld(harness.client, AT.getX(), AT.getY())));
         assertFalse(harness.task(DodgeFallingCrystalsTask.class).run(), "under a falling crystal");
         assertFalse(harness.task(OlmMageHandTask.class).run());
+        assertFalse(harness.task(OlmMageHandTask.class).isInsideSafeArea(), "no head tracked: no safe area known");
         // Stop: the melee hand is looked up by a hidden name and action (""), so it is never fought.
         assertFalse(harness.task(OlmMeleeSpecTask.class).run());
         assertTrue(harness.client.getActions().isEmpty());
