@@ -115,8 +115,8 @@ public class ChamberHintTracker {
         return this.burnActive;
     }
 
-    public void setStepCounter(int n) {
-        this.stepCounter = n;
+    public void setStepCounter(int stepCounter) {
+        this.stepCounter = stepCounter;
     }
 
     public void setLastHintState(ChamberState chamberState) {
@@ -127,8 +127,8 @@ public class ChamberHintTracker {
         return this.pathSide;
     }
 
-    public void setPrayerPending(boolean bl) {
-        this.prayerPending = bl;
+    public void setPrayerPending(boolean prayerPending) {
+        this.prayerPending = prayerPending;
     }
 
     public int getChamberBit() {
@@ -144,28 +144,28 @@ public class ChamberHintTracker {
         }
     }
 
-    public void setLastTickTime(long l) {
-        this.lastTickTime = l;
+    public void setLastTickTime(long lastTickTime) {
+        this.lastTickTime = lastTickTime;
     }
 
     @Subscribe(priority = 2.1474836E09F)
     public void onNpcSpawned(NpcSpawned npcSpawned) {
-        NPC nPC = npcSpawned.getNpc();
-        if (nPC == null || nPC.getName() == null) {
+        NPC npc = npcSpawned.getNpc();
+        if (npc == null || npc.getName() == null) {
             return;
         }
 
-        if (nPC.getName().contains(STRINGS[CONSTANTS[10]])) {
+        if (npc.getName().contains(STRINGS[CONSTANTS[10]])) {
             this.firstHint = 600;
         }
 
-        if (nPC.getName().contains(STRINGS[CONSTANTS[12]])) {
+        if (npc.getName().contains(STRINGS[CONSTANTS[12]])) {
             this.secondHint = 600;
         }
     }
 
-    public void setCooldown(int n) {
-        this.cooldown = n;
+    public void setCooldown(int cooldown) {
+        this.cooldown = cooldown;
     }
 
     @Subscribe(priority = 2.1474836E09F)
@@ -284,8 +284,8 @@ public class ChamberHintTracker {
         }
     }
 
-    public void setBurnActive(boolean bl) {
-        this.burnActive = bl;
+    public void setBurnActive(boolean burnActive) {
+        this.burnActive = burnActive;
     }
 
     void tickCooldown() {
@@ -301,12 +301,12 @@ public class ChamberHintTracker {
 
     @Subscribe(priority = 2.1474836E09F)
     public void onChatMessage(ChatMessage chatMessage) {
-        String string = chatMessage.getMessage();
+        String message = chatMessage.getMessage();
         if (chatMessage.getType() != ChatMessageType.GAMEMESSAGE && chatMessage.getType() != ChatMessageType.SPAM) {
             return;
         }
 
-        if (string.startsWith(STRINGS[CONSTANTS[13]])) {
+        if (message.startsWith(STRINGS[CONSTANTS[13]])) {
             this.acidTiles.clear();
             return;
         }
@@ -315,65 +315,65 @@ public class ChamberHintTracker {
             Matcher matcher = CHAT_PATTERN.matcher(chatMessage.getMessage());
             if (matcher.matches()) {
                 for (Player player : this.client.getPlayers()) {
-                    String string2 = player.getName();
-                    if (string2 == null || !Text.sanitize(string2).equals(Text.sanitize(matcher.group(CONSTANTS[3])))) continue;
+                    String name = player.getName();
+                    if (name == null || !Text.sanitize(name).equals(Text.sanitize(matcher.group(CONSTANTS[3])))) continue;
                     this.pendingEffects.add(new PlayerTracker(player, RoomLayout.TELEPORT));
                 }
             }
 
-            int n = CONSTANTS[2];
+            int messageIndex = CONSTANTS[2];
             switch (Text.standardize(chatMessage.getMessageNode().getValue()).hashCode()) {
                 case -2094114081: {
                     if (Text.standardize(chatMessage.getMessageNode().getValue()).equals(STRINGS[CONSTANTS[19]])) {
-                        n = CONSTANTS[15];
+                        messageIndex = CONSTANTS[15];
                     }
                     break;
                 }
                 case 1947752869: {
                     if (Text.standardize(chatMessage.getMessageNode().getValue()).equals(STRINGS[CONSTANTS[0]])) {
-                        n = CONSTANTS[14];
+                        messageIndex = CONSTANTS[14];
                     }
                     break;
                 }
                 case 1486918970: {
                     if (!Text.standardize(chatMessage.getMessageNode().getValue()).equals(STRINGS[CONSTANTS[17]])) break;
-                    n = CONSTANTS[12];
+                    messageIndex = CONSTANTS[12];
                     break;
                 }
                 case 569920040: {
                     if (!Text.standardize(chatMessage.getMessageNode().getValue()).equals(STRINGS[CONSTANTS[16]])) break;
-                    n = CONSTANTS[10];
+                    messageIndex = CONSTANTS[10];
                     break;
                 }
                 case -127344230: {
                     if (!Text.standardize(chatMessage.getMessageNode().getValue()).equals(STRINGS[CONSTANTS[20]])) break;
-                    n = CONSTANTS[16];
+                    messageIndex = CONSTANTS[16];
                     break;
                 }
                 case -103006838: {
                     if (Text.standardize(chatMessage.getMessageNode().getValue()).equals(STRINGS[CONSTANTS[21]])) {
-                        n = CONSTANTS[17];
+                        messageIndex = CONSTANTS[17];
                     }
                     break;
                 }
                 case -525042198: {
                     if (!Text.standardize(chatMessage.getMessageNode().getValue()).equals(STRINGS[CONSTANTS[18]])) break;
-                    n = CONSTANTS[13];
+                    messageIndex = CONSTANTS[13];
                     break;
                 }
                 case -2064703836: {
                     if (!Text.standardize(chatMessage.getMessageNode().getValue()).equals(STRINGS[CONSTANTS[14]])) break;
-                    n = CONSTANTS[1];
+                    messageIndex = CONSTANTS[1];
                     break;
                 }
                 case -1272924347: {
                     if (!Text.standardize(chatMessage.getMessageNode().getValue()).equals(STRINGS[CONSTANTS[15]])) break;
-                    n = CONSTANTS[3];
+                    messageIndex = CONSTANTS[3];
                     break;
                 }
             }
 
-            switch (n) {
+            switch (messageIndex) {
                 case 0: {
                     this.setHintType(HintType.ACID);
                     break;
@@ -442,8 +442,8 @@ public class ChamberHintTracker {
         this.lastObjectState = chamberState;
     }
 
-    public void setFirstHint(int n) {
-        this.firstHint = n;
+    public void setFirstHint(int firstHint) {
+        this.firstHint = firstHint;
     }
 
     @Inject
@@ -595,8 +595,8 @@ public class ChamberHintTracker {
         return this.prayerPending;
     }
 
-    public void setPrayerDelay(int n) {
-        this.prayerDelay = n;
+    public void setPrayerDelay(int prayerDelay) {
+        this.prayerDelay = prayerDelay;
     }
 
     public int getStepCounter() {
@@ -609,11 +609,11 @@ public class ChamberHintTracker {
             return;
         }
 
-        int n = gameObjectDespawned.getGameObject().getId();
-        if (n == CONSTANTS[7] || n == CONSTANTS[30]) {
-            this.setTargetObject((TileObject) null);
+        int id = gameObjectDespawned.getGameObject().getId();
+        if (id == CONSTANTS[7] || id == CONSTANTS[30]) {
+            this.setTargetObject(null);
         }
-        if (n == CONSTANTS[5]) {
+        if (id == CONSTANTS[5]) {
             this.objectLocations.remove(gameObjectDespawned.getGameObject().getWorldLocation());
         }
     }
@@ -644,8 +644,8 @@ public class ChamberHintTracker {
         }
     }
 
-    public void setPathSide(int n) {
-        this.pathSide = n;
+    public void setPathSide(int pathSide) {
+        this.pathSide = pathSide;
     }
 
     private void updateHintState() {
@@ -693,9 +693,9 @@ public class ChamberHintTracker {
 
     @Subscribe(priority = 2.1464836E09F)
     public void onGameTick(GameTick gameTick) {
-        List<TileObject> list = TileObjects.getAll(new int[]{LINE_OBJECT_ID});
+        List<TileObject> lineObjects = TileObjects.getAll(new int[]{LINE_OBJECT_ID});
         this.objectLocations.clear();
-        for (TileObject tileObject : list) {
+        for (TileObject tileObject : lineObjects) {
             this.objectLocations.add(tileObject.getWorldLocation());
         }
 
@@ -723,18 +723,18 @@ public class ChamberHintTracker {
             return;
         }
 
-        String string = widget.getText();
-        if (string.contains(STRINGS[CONSTANTS[1]])) {
+        String text = widget.getText();
+        if (text.contains(STRINGS[CONSTANTS[1]])) {
             this.firstHint = Vars.getBit(CONSTANTS[9]);
         }
 
-        if (string.contains(STRINGS[CONSTANTS[3]])) {
+        if (text.contains(STRINGS[CONSTANTS[3]])) {
             this.secondHint = Vars.getBit(CONSTANTS[9]);
         }
     }
 
-    public void setSecondHint(int n) {
-        this.secondHint = n;
+    public void setSecondHint(int secondHint) {
+        this.secondHint = secondHint;
     }
 
     void resetBurnTimer() {
@@ -750,8 +750,8 @@ public class ChamberHintTracker {
         return this.prayerDelay;
     }
 
-    public void setHasTarget(boolean bl) {
-        this.hasTarget = bl;
+    public void setHasTarget(boolean hasTarget) {
+        this.hasTarget = hasTarget;
     }
 
     public void advancePrayerDelay() {
@@ -768,8 +768,8 @@ public class ChamberHintTracker {
         }
 
         ChamberState chamberState = ChamberState.fromAnimation(ObjectAnimations.getAnimationId(this.targetObject));
-        String[] stringArray = chamberState.name().split(STRINGS[CONSTANTS[27]]);
-        return stringArray[stringArray.length - CONSTANTS[3]];
+        String[] words = chamberState.name().split(STRINGS[CONSTANTS[27]]);
+        return words[words.length - CONSTANTS[3]];
     }
 
     public int getSecondHint() {
@@ -807,8 +807,8 @@ public class ChamberHintTracker {
         return this.objectLocations;
     }
 
-    public void setProtectActive(boolean bl) {
-        this.protectActive = bl;
+    public void setProtectActive(boolean protectActive) {
+        this.protectActive = protectActive;
     }
 
     public void resetHintCycle() {
@@ -888,8 +888,8 @@ public class ChamberHintTracker {
         }
     }
 
-    public void setPhase(int n) {
-        this.phase = n;
+    public void setPhase(int phase) {
+        this.phase = phase;
     }
 
     static {

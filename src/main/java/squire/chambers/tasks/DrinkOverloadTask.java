@@ -119,9 +119,9 @@ public class DrinkOverloadTask extends Task {
 
     @Override
     public boolean run() {
-        if (isZero(hasNearbyTarget() ? 1 : 0) && isZero(hasValidNpcTarget() ? 1 : 0))
+        if (isZero(hasNearbyTarget() ? 1 : 0) && isZero(hasSpecialRoomAhead() ? 1 : 0))
             return false;
-        Item drink = Inventory.getFirst(i -> i.getName().startsWith(stringConstants[intConstants[6]]));
+        Item drink = Inventory.getFirst(item -> item.getName().startsWith(stringConstants[intConstants[6]]));
         if (isNull(drink))
             return false;
         if (isPositive(Static.getClient().getVarbitValue(intConstants[1])))
@@ -148,7 +148,7 @@ public class DrinkOverloadTask extends Task {
         return true;
     }
 
-    private boolean hasValidNpcTarget() {
+    private boolean hasSpecialRoomAhead() {
         if (isZero(Players.getLocal().getPlane())) return false;
 
         RouteStep step = plugin.getCurrentRoom();

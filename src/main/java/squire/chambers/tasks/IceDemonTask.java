@@ -41,13 +41,13 @@ public class IceDemonTask extends BaseTask
     // Encoded string table, decoded once when the class loads
     private static String[] strings;
 
-    private final int maxCount;
-    private final int minCount;
-    private int lastValue = -1;
-    private final int initialValue = 29742;
+    private final int projectileId;
+    private final int npcId;
+    private int roomIndex = -1;
+    private final int objectId = 29742;
 
-    private RouteStep state5;
-    private RouteStep targetState;
+    private RouteStep currentRoom;
+    private RouteStep nextRoom;
 
     static
     {
@@ -58,36 +58,36 @@ public class IceDemonTask extends BaseTask
     protected IceDemonTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
     {
         super(plugin, config, client);
-        this.minCount = 7603;
-        this.maxCount = 1324;
+        this.npcId = 7603;
+        this.projectileId = 1324;
     }
 
     @Override
     public boolean isBlocked()
     {
-        state5 = plugin.getCurrentRoom();
-        lastValue = plugin.getRoomIndex();
-        targetState = plugin.getNextRoom();
-        return state5.type == RoomType.ICE_DEMON;
+        currentRoom = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
+        return currentRoom.type == RoomType.ICE_DEMON;
     }
 
     private WorldPoint findSafeTile()
     {
         System.out.println(strings[6]);
         NPC demon = NPCs.getNearest(strings[7]);
-        List<WorldPoint> original = new WorldArea(demon.getWorldLocation().dx(-2).dy(-2), 6, 6).toWorldPointList();
-        List<WorldPoint> worldAreas = new WorldArea(demon.getWorldLocation().dx(-4).dy(-4), 10, 10).toWorldPointList();
-        worldAreas.removeIf(original::contains);
-        WorldPoint p = worldAreas.stream().filter(x -> Reachable.isWalkable(x) && Projectiles.getNearest(y -> y.getId() == 1324 && x.createWorldArea(1).contains(WorldPoint.fromLocal(client, y.getTarget()))) == null).min(Comparator.comparingInt(a -> a.distanceTo(player))).orElse(null);
-        System.out.println("" + p + "" + player.getWorldLocation());
-        return p;
+        List<WorldPoint> innerTiles = new WorldArea(demon.getWorldLocation().dx(-2).dy(-2), 6, 6).toWorldPointList();
+        List<WorldPoint> outerTiles = new WorldArea(demon.getWorldLocation().dx(-4).dy(-4), 10, 10).toWorldPointList();
+        outerTiles.removeIf(innerTiles::contains);
+        WorldPoint safeTile = outerTiles.stream().filter(tile -> Reachable.isWalkable(tile) && Projectiles.getNearest(projectile -> projectile.getId() == 1324 && tile.createWorldArea(1).contains(WorldPoint.fromLocal(client, projectile.getTarget()))) == null).min(Comparator.comparingInt(tile -> tile.distanceTo(player))).orElse(null);
+        System.out.println("" + safeTile + "" + player.getWorldLocation());
+        return safeTile;
     }
 
     @Override
     public boolean performAction()
     {
-        NPC demon = NPCs.getNearest(x -> x.getName().contains(strings[26]));
-        NPC block = NPCs.getNearest(d -> d.getName().contains(strings[25]));
+        NPC demon = NPCs.getNearest(npc -> npc.getName().contains(strings[26]));
+        NPC block = NPCs.getNearest(npc -> npc.getName().contains(strings[25]));
 
         int remaining = 54 - plugin.getKindlingCount() + ((100 - Skills.getLevel(Skill.WOODCUTTING)) / 5);
         if (remaining > 0)
@@ -100,7 +100,7 @@ public class IceDemonTask extends BaseTask
 
         if (demon == null && block == null)
         {
-            return moveToSafeTile();
+            return walkToRoute();
         }
 
         if (block != null && block.isDead())
@@ -135,7 +135,7 @@ public class IceDemonTask extends BaseTask
             int invCount = Inventory.getCount(true, 20799);
             if (invCount >= remaining || invCount >= 26)
             {
-                TileObject rockCrusher = TileObjects.getNearest(x -> x.getName().contains(strings[23]) && x.hasAction(strings[24]));
+                TileObject rockCrusher = TileObjects.getNearest(object -> object.getName().contains(strings[23]) && object.hasAction(strings[24]));
 
                 if (rockCrusher == null)
                 {
@@ -157,7 +157,7 @@ public class IceDemonTask extends BaseTask
                 return true;
             }
 
-            TileObject chest = TileObjects.getNearest(x -> x.getName().contains(strings[21]) && x.hasAction(strings[22]));
+            TileObject chest = TileObjects.getNearest(object -> object.getName().contains(strings[21]) && object.hasAction(strings[22]));
 
             if (chest == null)
             {
@@ -176,28 +176,28 @@ public class IceDemonTask extends BaseTask
         return true;
     }
 
-    private boolean moveToSafeTile()
+    private boolean walkToRoute()
     {
-        if (Reachable.isWalkable(state5.to))
+        if (Reachable.isWalkable(currentRoom.to))
         {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(targetState.from))
+            if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.from))
             {
                 return false;
             }
-            Movement.setDestination(targetState.from);
+            Movement.setDestination(nextRoom.from);
             return true;
         }
 
-        TileObject target = findBossTarget();
-        if (target == null)
+        TileObject transport = findRouteObject();
+        if (transport == null)
         {
-            Movement.setDestination(state5.start.dx(14).dy(14));
+            Movement.setDestination(currentRoom.start.dx(14).dy(14));
             return true;
         }
 
         if (!player.isMoving() && !player.isAnimating())
         {
-            target.interact(strings[5]);
+            transport.interact(strings[5]);
             return true;
         }
 
@@ -216,8 +216,8 @@ public class IceDemonTask extends BaseTask
     public List<Prayer> getPrayers()
     {
         List<Prayer> prayers = new ArrayList<>();
-        NPC demon = NPCs.getNearest(x -> x.getName().contains(strings[20]));
-        NPC block = NPCs.getNearest(d -> d.getName().contains(strings[19]));
+        NPC demon = NPCs.getNearest(npc -> npc.getName().contains(strings[20]));
+        NPC block = NPCs.getNearest(npc -> npc.getName().contains(strings[19]));
 
 
         if (demon == null && block != null)
@@ -232,7 +232,7 @@ public class IceDemonTask extends BaseTask
 
     private boolean gatherSupplies()
     {
-        if (!Inventory.contains(n -> n.getName().contains(strings[15]) && !n.getName().contains(strings[16]) && n.getId() != 28810))
+        if (!Inventory.contains(item -> item.getName().contains(strings[15]) && !item.getName().contains(strings[16]) && item.getId() != 28810))
         {
             if (Inventory.isFull())
             {
@@ -240,7 +240,7 @@ public class IceDemonTask extends BaseTask
                 return true;
             }
 
-            TileObject rockTable = TileObjects.getNearest(x -> x.getName().contains(strings[13]) && x.hasAction(strings[14]));
+            TileObject rockTable = TileObjects.getNearest(object -> object.getName().contains(strings[13]) && object.hasAction(strings[14]));
 
             if (rockTable == null)
             {
@@ -259,7 +259,7 @@ public class IceDemonTask extends BaseTask
                 return true;
             }
 
-            TileObject rockCrusher = TileObjects.getNearest(x -> x.getName().contains(strings[11]) && x.hasAction(strings[12]));
+            TileObject rockCrusher = TileObjects.getNearest(object -> object.getName().contains(strings[11]) && object.hasAction(strings[12]));
 
             if (rockCrusher == null)
             {
@@ -273,9 +273,9 @@ public class IceDemonTask extends BaseTask
         return false;
     }
 
-    private TileObject findBossTarget()
+    private TileObject findRouteObject()
     {
-        return TileObjects.getNearest(a -> a.getName().equals(strings[17]) && a.hasAction(strings[18]) && state5.contains(a));
+        return TileObjects.getNearest(object -> object.getName().equals(strings[17]) && object.hasAction(strings[18]) && currentRoom.contains(object));
     }
 
     private static void loadStrings()

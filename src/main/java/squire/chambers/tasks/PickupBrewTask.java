@@ -152,9 +152,9 @@ public class PickupBrewTask extends Task
             return PickupBrewTask.constants[0] != 0;
         }
         if (isSameRef(this.plugin.getCurrentRoom().getType(), RoomType.TIGHTROPE)) {
-            final String[] array = new String[PickupBrewTask.constants[1]];
-            array[PickupBrewTask.constants[0]] = PickupBrewTask.strings[PickupBrewTask.constants[0]];
-            if (isZero(Inventory.contains(array) ? 1 : 0)) {
+            final String[] itemNames = new String[PickupBrewTask.constants[1]];
+            itemNames[PickupBrewTask.constants[0]] = PickupBrewTask.strings[PickupBrewTask.constants[0]];
+            if (isZero(Inventory.contains(itemNames) ? 1 : 0)) {
                 return PickupBrewTask.constants[0] != 0;
             }
         }
@@ -181,13 +181,13 @@ public class PickupBrewTask extends Task
                 && isNonZero(Reachable.isWalkable(item.getWorldLocation()) ? 1 : 0)))) {
             return PickupBrewTask.constants[0] != 0;
         }
-        final TileItem nearest = TileItems.getNearest(item -> isNonZero(item.getName().toLowerCase().contains(PickupBrewTask.strings[PickupBrewTask.constants[9]]) ? 1 : 0)
+        final TileItem brew = TileItems.getNearest(item -> isNonZero(item.getName().toLowerCase().contains(PickupBrewTask.strings[PickupBrewTask.constants[9]]) ? 1 : 0)
                 && isNonZero(this.plugin.getCurrentRoom().contains(item) ? 1 : 0)
                 && isNonZero(Reachable.isWalkable(item.getWorldLocation()) ? 1 : 0));
-        if (isNull(nearest)) {
+        if (isNull(brew)) {
             return PickupBrewTask.constants[0] != 0;
         }
-        nearest.interact(PickupBrewTask.strings[PickupBrewTask.constants[1]]);
+        brew.interact(PickupBrewTask.strings[PickupBrewTask.constants[1]]);
         return PickupBrewTask.constants[1] != 0;
     }
     

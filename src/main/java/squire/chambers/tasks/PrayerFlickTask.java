@@ -76,13 +76,13 @@ public class PrayerFlickTask extends OlmTask {
             && !this.chamberState.getObjectLocations().contains(this.localPlayer.getWorldLocation())) {
             return false;
          } else {
-            List<WorldPoint> local = this.localPlayer
+            List<WorldPoint> nearbyTiles = this.localPlayer
                .getWorldLocation()
                .createWorldArea(2)
                .toWorldPointList();
             WorldPoint optimalTile = this.getTargetTile();
             Movement.setDestination(
-               (WorldPoint)local.stream()
+               nearbyTiles.stream()
                   .filter(
                      point -> Reachable.isWalkable(point)
                            && !orbTiles.contains(point)

@@ -90,8 +90,8 @@ public class RoutePath {
 
 	public String joinCharacters() {
 		StringBuilder builder = new StringBuilder();
-		for(RouteNode x : this.nodes) {
-			builder.append(x.getCharacter());
+		for(RouteNode node : this.nodes) {
+			builder.append(node.getCharacter());
 		}
 		return builder.toString();
 	}

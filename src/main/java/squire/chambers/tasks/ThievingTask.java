@@ -41,9 +41,9 @@ public class ThievingTask extends BaseTask
     private static String[] strings;
 
     private final int wellId = 29742;
-    private final int limit;
-    private RouteStep route;
-    private RouteStep subRoute;
+    private final int npcId;
+    private RouteStep currentRoom;
+    private RouteStep nextRoom;
     private int roomIndex = -1;
 
     static
@@ -63,7 +63,7 @@ public class ThievingTask extends BaseTask
     protected ThievingTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
     {
         super(plugin, config, client);
-        limit = 7603;
+        npcId = 7603;
     }
 
     @Override
@@ -81,17 +81,17 @@ public class ThievingTask extends BaseTask
     @Override
     public boolean isBlocked()
     {
-        route = plugin.getCurrentRoom();
+        currentRoom = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();
-        subRoute = plugin.getNextRoom();
-        return route.type == RoomType.THIEVING;
+        nextRoom = plugin.getNextRoom();
+        return currentRoom.type == RoomType.THIEVING;
     }
 
     @Override
     public boolean performAction()
     {
         NPC agent = NPCs.getNearest(npc -> npc.getName().contains(strings[7])
-            && (npc.getAnimation() == 7497 || npc.getId() == limit));
+            && (npc.getAnimation() == 7497 || npc.getId() == npcId));
         if (agent != null)
         {
             return walkToRoute();
@@ -152,12 +152,12 @@ public class ThievingTask extends BaseTask
 
     private boolean walkToRoute()
     {
-        if (!Reachable.isWalkable(route.to))
+        if (!Reachable.isWalkable(currentRoom.to))
         {
             TileObject transport = findRouteObject();
             if (transport == null)
             {
-                Movement.setDestination(route.start.dx(14).dy(14));
+                Movement.setDestination(currentRoom.start.dx(14).dy(14));
                 return true;
             }
             else if (!player.isMoving() && !player.isAnimating())
@@ -168,9 +168,9 @@ public class ThievingTask extends BaseTask
             return false;
         }
 
-        if (Movement.getDestination() == null || !Movement.getDestination().equals(subRoute.from))
+        if (Movement.getDestination() == null || !Movement.getDestination().equals(nextRoom.from))
         {
-            Movement.setDestination(subRoute.from);
+            Movement.setDestination(nextRoom.from);
             return true;
         }
 
@@ -179,7 +179,7 @@ public class ThievingTask extends BaseTask
 
     private TileObject findRouteObject()
     {
-        return TileObjects.getNearest(object -> object.getName().equals(strings[3]) && object.hasAction(strings[4]) && route.contains(object));
+        return TileObjects.getNearest(object -> object.getName().equals(strings[3]) && object.hasAction(strings[4]) && currentRoom.contains(object));
     }
 
     private static String decodeXor(String encoded, String key)

@@ -20,8 +20,7 @@ public class VarBitReader {
         } else {
             flag = varbitIds[4];
         }
-        boolean result = (flag & 1) != 0;
-        return result;
+        return (flag & 1) != 0;
     }
 
 
