@@ -63,7 +63,7 @@ public class DropSpareItems extends Task {
             return intConstants[0] != 0;
         }
 
-        final RouteStep chambersState = plugin.getCurrentRoom();
+        final RouteStep currentRoom = plugin.getCurrentRoom();
         if (isNull(plugin.getCurrentRoom()) || isZero(plugin.getCurrentRoom().contains(local) ? 1 : 0)) {
             return intConstants[0] != 0;
         }
@@ -73,7 +73,7 @@ public class DropSpareItems extends Task {
         }
 
         if (isNonZero(Inventory.contains(new int[]{intConstants[3]}) ? 1 : 0)) {
-            if (isNotSame(chambersState.getType(), RoomType.ICE_DEMON)) {
+            if (isNotSame(currentRoom.getType(), RoomType.ICE_DEMON)) {
                 Inventory.dropAll(new int[]{intConstants[3]});
                 return intConstants[1] != 0;
             }
@@ -85,16 +85,16 @@ public class DropSpareItems extends Task {
                 return intConstants[1] != 0;
             }
         }
-        if (isNonZero(Inventory.contains(new int[]{intConstants[7]}) ? 1 : 0) && isNotSame(chambersState.getType(), RoomType.ICE_DEMON)) {
+        if (isNonZero(Inventory.contains(new int[]{intConstants[7]}) ? 1 : 0) && isNotSame(currentRoom.getType(), RoomType.ICE_DEMON)) {
             Inventory.dropAll(new int[]{intConstants[7]});
             return intConstants[1] != 0;
         }
         if (isNonZero(Inventory.contains(new int[]{intConstants[8]}) ? 1 : 0)) {
-            if (isNotSame(chambersState.getType(), RoomType.ICE_DEMON) && isNotSame(chambersState.getType(), RoomType.MUTTADILES)) {
+            if (isNotSame(currentRoom.getType(), RoomType.ICE_DEMON) && isNotSame(currentRoom.getType(), RoomType.MUTTADILES)) {
                 Inventory.dropAll(new int[]{intConstants[8]});
                 return intConstants[1] != 0;
             } else {
-                if (isSame(chambersState.getType(), RoomType.ICE_DEMON)) {
+                if (isSame(currentRoom.getType(), RoomType.ICE_DEMON)) {
                     if (isNonPositive(((intConstants[4] - plugin.getKindlingCount())
                             + ((intConstants[5] - Skills.getLevel(Skill.WOODCUTTING)) / intConstants[6]))
                     )) {
@@ -104,7 +104,7 @@ public class DropSpareItems extends Task {
                 }
             }
         }
-        if (isNonZero(Inventory.contains(new int[]{intConstants[9]}) ? 1 : 0) && isNotSame(chambersState.getType(), RoomType.THIEVING)) {
+        if (isNonZero(Inventory.contains(new int[]{intConstants[9]}) ? 1 : 0) && isNotSame(currentRoom.getType(), RoomType.THIEVING)) {
             Inventory.dropAll(new int[]{intConstants[9]});
             return intConstants[1] != 0;
         }
@@ -112,12 +112,12 @@ public class DropSpareItems extends Task {
             Inventory.dropAll(new int[]{intConstants[11], intConstants[12], intConstants[14]});
             return intConstants[1] != 0;
         }
-        if (isNonZero(Inventory.contains(new int[]{intConstants[15], intConstants[16]}) ? 1 : 0) && isNotSame(chambersState.getType(), RoomType.END)) {
+        if (isNonZero(Inventory.contains(new int[]{intConstants[15], intConstants[16]}) ? 1 : 0) && isNotSame(currentRoom.getType(), RoomType.END)) {
             Inventory.dropAll(new int[]{intConstants[15], intConstants[16]});
             return intConstants[1] != 0;
         }
 
-        if (isNonZero(Inventory.contains(new int[]{intConstants[17]}) ? 1 : 0) && isNotSame(chambersState.getType(), RoomType.CRABS)) {
+        if (isNonZero(Inventory.contains(new int[]{intConstants[17]}) ? 1 : 0) && isNotSame(currentRoom.getType(), RoomType.CRABS)) {
             Inventory.dropAll(new int[]{intConstants[17]});
             return intConstants[1] != 0;
         }

@@ -29,9 +29,9 @@ import net.unethicalite.api.movement.Reachable;
 )
 public class FarmingTopFloorTask extends BaseTask {
 
-	private int index = constants[0];
-	private RouteStep target;
-	private RouteStep context;
+	private int roomIndex = constants[0];
+	private RouteStep nextRoom;
+	private RouteStep currentRoom;
 
 	@Inject
 	protected FarmingTopFloorTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
@@ -43,27 +43,27 @@ public class FarmingTopFloorTask extends BaseTask {
 		if (isNotEqual(player.getPlane(), constants[3])) {
 			return constants[2] != 0;
 		}
-		this.context = plugin.getCurrentRoom();
-		this.index = plugin.getRoomIndex();
-		this.target = plugin.getNextRoom();
+		this.currentRoom = plugin.getCurrentRoom();
+		this.roomIndex = plugin.getRoomIndex();
+		this.nextRoom = plugin.getNextRoom();
 
-		return isSame(context.type, RoomType.FARMING) ? constants[1] != 0 : constants[2] != 0;
+		return isSame(currentRoom.type, RoomType.FARMING) ? constants[1] != 0 : constants[2] != 0;
 	}
 
 	@Override
 	public boolean performAction() {
-		if (isNonZero(interactWithNearestObject(context) ? 1 : 0)) {
+		if (isNonZero(interactWithNearestObject(currentRoom) ? 1 : 0)) {
 			return constants[1] != 0;
 		}
 
-		if (isNonZero(Reachable.isWalkable(context.to) ? 1 : 0)) {
-			Movement.setDestination(target.from);
+		if (isNonZero(Reachable.isWalkable(currentRoom.to) ? 1 : 0)) {
+			Movement.setDestination(nextRoom.from);
 			System.out.println(strings[constants[2]]);
 			return constants[1] != 0;
 		}
 
-		if (isNonZero(Reachable.isWalkable(context.from) ? 1 : 0)) {
-			Movement.setDestination(context.to);
+		if (isNonZero(Reachable.isWalkable(currentRoom.from) ? 1 : 0)) {
+			Movement.setDestination(currentRoom.to);
 			System.out.println(strings[constants[1]]);
 			return constants[1] != 0;
 		}

@@ -103,9 +103,9 @@ public class GearSetupFinder {
     }
 
     public static Item findAmmoItem() {
-        List<Item> rangeWeapons = getAvailableWeapons();
+        List<Item> weapons = getAvailableWeapons();
 
-        List<Item> ammoItems = rangeWeapons.stream()
+        List<Item> ammoItems = weapons.stream()
                 .filter(item -> {
                     return item.getName().toLowerCase().contains(stringTable[intTable[5]]) ||
                             item.getName().toLowerCase().contains(stringTable[intTable[7]]) ||
@@ -120,9 +120,9 @@ public class GearSetupFinder {
 
     public static Item findSpecialItem() {
         ItemManager itemManager = Static.getItemManager();
-        List<Item> rangeWeapons = getAvailableWeapons();
+        List<Item> weapons = getAvailableWeapons();
 
-        List<Item> specialItems = rangeWeapons.stream()
+        List<Item> specialItems = weapons.stream()
                 .filter(item -> item.getName()
                         .toLowerCase()
                         .contains(stringTable[intTable[13]]))
@@ -278,14 +278,14 @@ public class GearSetupFinder {
                 return setWeaponInSlots(vespulaWeapon, getBestRangeGearIds());
 
             case ICE_DEMON:
-                Item olmHandMage = bestMagicWeapon(BossSlot.ICE_DEMON);
-                if (isNull(olmHandMage)) return null;
-                int[] olmHandGear = isSameRef(
-                        WeaponMap.StyleMap.getOrDefault(olmHandMage.getId(), WeaponStyle.RANGE),
+                Item iceDemonWeapon = bestMagicWeapon(BossSlot.ICE_DEMON);
+                if (isNull(iceDemonWeapon)) return null;
+                int[] iceDemonGear = isSameRef(
+                        WeaponMap.StyleMap.getOrDefault(iceDemonWeapon.getId(), WeaponStyle.RANGE),
                         WeaponStyle.RANGE)
                         ? getBestRangeGearIds()
                         : getBestMagicGearIds();
-                return setWeaponInSlots(olmHandMage, olmHandGear);
+                return setWeaponInSlots(iceDemonWeapon, iceDemonGear);
 
             default:
                 return null;
@@ -317,11 +317,10 @@ public class GearSetupFinder {
         Item bestWeapon = null;
 
         for (Item item : rangeWeapons) {
-            List<Item> rangeWeapons2 = getAvailableWeapons();
-            List<Item> ammoWeapon = rangeWeapons2.stream()
-                    .filter(item2 -> {
-                        return item2.getName().toLowerCase().contains(stringTable[intTable[9]]) ||
-                                item2.getName().toLowerCase().contains(stringTable[intTable[10]]);
+            List<Item> ammoWeapon = getAvailableWeapons().stream()
+                    .filter(weapon -> {
+                        return weapon.getName().toLowerCase().contains(stringTable[intTable[9]]) ||
+                                weapon.getName().toLowerCase().contains(stringTable[intTable[10]]);
                     })
                     .collect(Collectors.toList());
             if (isNonZero(ammoWeapon.size())) {
@@ -393,8 +392,7 @@ public class GearSetupFinder {
     public static Item bestMagicWeapon(BossSlot bossSlot) {
         List<Item> magicWeapons = getWeaponsByStyle(WeaponStyle.MAGIC);
         if (!isDifferentRef(bossSlot, BossSlot.ABYSSAL_PORTAL) || isSameRef(bossSlot, BossSlot.ICE_DEMON)) {
-            List<Item> magicItems2 = getAvailableWeapons();
-            List<Item> magicItems = magicItems2.stream()
+            List<Item> magicItems = getAvailableWeapons().stream()
                     .filter(item -> {
                         return item.getName().toLowerCase().contains(stringTable[intTable[11]]) ||
                                 item.getName().toLowerCase().contains(stringTable[intTable[12]]);
@@ -485,11 +483,10 @@ public class GearSetupFinder {
             if (isNonZero(item.getName().toLowerCase().contains(stringTable[intTable[6]]) ? 1 : 0)) {
                continue;
             }
-            List<Item> rangeWeapons2 = getAvailableWeapons();
-            List<Item> ammoWeapon = rangeWeapons2.stream()
-                    .filter(item2 -> {
-                        return item2.getName().toLowerCase().contains(stringTable[intTable[4]]) ||
-                                item2.getName().toLowerCase().contains(stringTable[intTable[3]]);
+            List<Item> ammoWeapon = getAvailableWeapons().stream()
+                    .filter(weapon -> {
+                        return weapon.getName().toLowerCase().contains(stringTable[intTable[4]]) ||
+                                weapon.getName().toLowerCase().contains(stringTable[intTable[3]]);
                     })
                     .collect(Collectors.toList());
             if (isNonZero(ammoWeapon.size())) {

@@ -54,10 +54,10 @@ public class GuardiansTask extends BaseTask {
     }
 
     int lastAttackTick = tmpArr[1];
-    private int lastRoom = tmpArr[0];
+    private int roomIndex = tmpArr[0];
     int attackCounter = tmpArr[1];
-    private RouteStep otherArea;
-    private RouteStep chamberArea;
+    private RouteStep nextRoom;
+    private RouteStep currentRoom;
 
     @Inject
     protected GuardiansTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
@@ -121,10 +121,10 @@ public class GuardiansTask extends BaseTask {
 
     @Override
     public boolean isBlocked() {
-        this.chamberArea = this.plugin.getCurrentRoom();
-        this.lastRoom = this.plugin.getRoomIndex();
-        this.otherArea = this.plugin.getNextRoom();
-        return this.chamberArea.type == RoomType.GUARDIANS;
+        this.currentRoom = this.plugin.getCurrentRoom();
+        this.roomIndex = this.plugin.getRoomIndex();
+        this.nextRoom = this.plugin.getNextRoom();
+        return this.currentRoom.type == RoomType.GUARDIANS;
     }
 
     @Override
@@ -201,9 +201,9 @@ public class GuardiansTask extends BaseTask {
     }
 
     private boolean moveToGuardian() {
-        if (Reachable.isWalkable(this.chamberArea.to)) {
-            if (Movement.getDestination() == null || !Movement.getDestination().equals(this.otherArea.from)) {
-                Movement.setDestination(this.otherArea.from);
+        if (Reachable.isWalkable(this.currentRoom.to)) {
+            if (Movement.getDestination() == null || !Movement.getDestination().equals(this.nextRoom.from)) {
+                Movement.setDestination(this.nextRoom.from);
                 return true;
             }
 
@@ -211,7 +211,7 @@ public class GuardiansTask extends BaseTask {
         } else {
             TileObject chamber = this.findTargetObject();
             if (chamber == null) {
-                Movement.setDestination(this.chamberArea.start.dx(tmpArr[9]).dy(tmpArr[9]));
+                Movement.setDestination(this.currentRoom.start.dx(tmpArr[9]).dy(tmpArr[9]));
                 return true;
             } else {
                 if (!this.player.isMoving() && !this.player.isAnimating()) {
@@ -249,7 +249,7 @@ public class GuardiansTask extends BaseTask {
         return TileObjects.getNearest((t) -> {
             return t.getName().equals(tmpArr2[tmpArr[6]])
                     && t.hasAction(tmpArr2[tmpArr[4]])
-                    && this.chamberArea.contains(t);
+                    && this.currentRoom.contains(t);
         });
     }
 }

@@ -26,8 +26,7 @@ public class NpcMarker {
         if (obj == this) return true;
         if (!(obj instanceof NpcMarker)) return false;
         NpcMarker npcMarker = (NpcMarker) obj;
-        boolean eq = npcMarker.getNpc().getIndex() == getNpc().getIndex();
-        return eq;
+        return npcMarker.getNpc().getIndex() == getNpc().getIndex();
     }
 
     @Override

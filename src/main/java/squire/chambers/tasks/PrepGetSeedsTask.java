@@ -54,8 +54,7 @@ public class PrepGetSeedsTask extends PrepTask {
             result = constants[1] != 0;
          }
 
-         boolean found = result;
-         return found;
+         return result;
       });
    }
 
@@ -121,8 +120,7 @@ public class PrepGetSeedsTask extends PrepTask {
                   result = constants[1] != 0;
                }
 
-               boolean found = result;
-               return found;
+               return result;
             });
             if (isNotNull(nearest) && !isZero(Reachable.isInteractable(nearest) ? 1 : 0)) {
                if (isZero(this.player.isMoving() ? 1 : 0) && !isNonZero(this.player.isAnimating() ? 1 : 0)) {
@@ -193,7 +191,7 @@ public class PrepGetSeedsTask extends PrepTask {
 
    private RouteStep resolveExitNode() {
       List<RouteStep> steps = plugin.getRouteSteps();
-      return (RouteStep)steps.get(steps.size() - constants[1]);
+      return steps.get(steps.size() - constants[1]);
    }
 
    private static boolean isNotEqual(int first, int second) {
@@ -202,7 +200,7 @@ public class PrepGetSeedsTask extends PrepTask {
 
    private RouteStep resolveEntryNode() {
       List<RouteStep> steps = plugin.getRouteSteps();
-      return (RouteStep)steps.get(steps.size() - constants[6]);
+      return steps.get(steps.size() - constants[6]);
    }
 
    private static boolean isNonZero(int value) {
@@ -247,8 +245,7 @@ public class PrepGetSeedsTask extends PrepTask {
                result = constants[1] != 0;
             }
 
-            boolean blocked = result;
-            return blocked;
+            return result;
          }
       }
    }

@@ -45,14 +45,14 @@ public class VespulaTask extends BaseTask
     private RouteStep route;
     private RouteStep nextRoute;
 
-    private final int interval;
+    private final int vespulaVarbit;
     private int lastAttackTick = -1;
 
     @Inject
     protected VespulaTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
     {
         super(plugin, config, client);
-        interval = 5417;
+        vespulaVarbit = 5417;
     }
 
     @Override
@@ -181,7 +181,7 @@ public class VespulaTask extends BaseTask
             return false;
         }
 
-        if (isPositive(Static.getClient().getVarbitValue(5417)))
+        if (isPositive(Static.getClient().getVarbitValue(vespulaVarbit)))
         {
             return false;
         }
