@@ -24,7 +24,7 @@ public class AutoRoomsTask extends BaseTask {
 	private static int[] constants2;
 	private static String[] strings;
 
-	private static boolean isNull2(Object o) {
+	private static boolean isNull(Object o) {
 		return o == null;
 	}
 
@@ -36,7 +36,7 @@ public class AutoRoomsTask extends BaseTask {
 		AutoRoomsTask.constants2[3] = 2;
 	}
 
-	private static boolean isLess2(int n, int n2) {
+	private static boolean isLess(int n, int n2) {
 		return n < n2;
 	}
 
@@ -45,7 +45,7 @@ public class AutoRoomsTask extends BaseTask {
 		super(plugin, config, client);
 	}
 
-	private static boolean isZero2(int n) {
+	private static boolean isZero(int n) {
 		return n == 0;
 	}
 
@@ -56,17 +56,17 @@ public class AutoRoomsTask extends BaseTask {
 
 	@Override
 	public boolean performAction() {
-		if (isZero2(this.player.getPlane())) {
+		if (isZero(this.player.getPlane())) {
 			return AutoRoomsTask.constants2[0] != 0;
 		}
 		RouteStep room = null;
-		int n = AutoRoomsTask.constants2[0];
+		int index = AutoRoomsTask.constants2[0];
 		int i = AutoRoomsTask.constants2[0];
-		while (isLess2(i, this.plugin.getRooms().size())) {
+		while (isLess(i, this.plugin.getRooms().size())) {
 			final RouteStep candidate = this.plugin.getRooms().get(i);
-			if (isNotNull2(candidate)) {
-				if (isNonZero2(candidate.contains(this.player) ? 1 : 0)) {
-					n = i;
+			if (isNotNull(candidate)) {
+				if (isNonZero(candidate.contains(this.player) ? 1 : 0)) {
+					index = i;
 					System.out.println(AutoRoomsTask.strings[AutoRoomsTask.constants2[0]]);
 					room = this.plugin.getRooms().get(i);
 					System.out.println(new StringBuilder().append("Found room: ").append(room.type).toString());
@@ -75,14 +75,14 @@ public class AutoRoomsTask extends BaseTask {
 			}
 			++i;
 		}
-		if (isNull2(room)) {
+		if (isNull(room)) {
 			return AutoRoomsTask.constants2[0] != 0;
 		}
 		this.plugin.setCurrentRoom(room);
-		if (isNotSame(room.type, RoomType.END) && isLess2(n + AutoRoomsTask.constants2[1], this.plugin.getRooms().size())) {
-			this.plugin.setNextRoom(this.plugin.getRooms().get(n + AutoRoomsTask.constants2[1]));
+		if (isNotSame(room.type, RoomType.END) && isLess(index + AutoRoomsTask.constants2[1], this.plugin.getRooms().size())) {
+			this.plugin.setNextRoom(this.plugin.getRooms().get(index + AutoRoomsTask.constants2[1]));
 		}
-		this.plugin.removeRoomAt(n);
+		this.plugin.removeRoomAt(index);
 		return AutoRoomsTask.constants2[0] != 0;
 	}
 
@@ -91,7 +91,7 @@ public class AutoRoomsTask extends BaseTask {
 		return null;
 	}
 
-	private static boolean isNotNull2(Object o) {
+	private static boolean isNotNull(Object o) {
 		return o != null;
 	}
 
@@ -110,7 +110,7 @@ public class AutoRoomsTask extends BaseTask {
 		initStrings();
 	}
 
-	private static boolean isNonZero2(int n) {
+	private static boolean isNonZero(int n) {
 		return n != 0;
 	}
 

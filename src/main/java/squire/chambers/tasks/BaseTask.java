@@ -149,9 +149,9 @@ public abstract class BaseTask extends Task
 
 	protected boolean checkEncounters()
 	{
-		boolean isUnknown = !state.getOrderedSteps().contains(RoomType.UNKNOWN_COMBAT) && !state.getOrderedSteps().contains(RoomType.UNKNOWN_PUZZLE);
+		boolean allKnown = !state.getOrderedSteps().contains(RoomType.UNKNOWN_COMBAT) && !state.getOrderedSteps().contains(RoomType.UNKNOWN_PUZZLE);
 
-		if (!isUnknown)
+		if (!allKnown)
 		{
 			return false;
 		}

@@ -50,8 +50,8 @@ public abstract class ChambersTask extends Task {
     }
 
     private static void initPoints() {
-        int[] constants0 = (constants = new int[6]);
-        constants0[0] = 1254;
+        constants = new int[6];
+        constants[0] = 1254;
         constants[1] = 3571;
         constants[2] = 0;
         constants[3] = 1246;

@@ -41,8 +41,8 @@ import net.unethicalite.client.Static;
 public class CrabsTask extends BaseTask
 {
     private RouteStep chamber;
-    private int phase = -1;
-    private RouteStep targetState;
+    private int roomIndex = -1;
+    private RouteStep nextRoom;
     List<NpcTarget> sightings =new ArrayList<>();
     private int lastInteractTick = -1;
 
@@ -185,7 +185,7 @@ public class CrabsTask extends BaseTask
     }
 
     private void equipIfNeeded() {
-        int wid = getCurrentWeaponId();
+        int wid = getMageHandWeaponId();
         if (!Equipment.contains(wid)) {
             Item wep = Inventory.getFirst(wid);
             if (wep == null) return;
@@ -222,10 +222,10 @@ public class CrabsTask extends BaseTask
 
     private boolean moveOrInteractObject() {
         if (Reachable.isWalkable(chamber.to)) {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(targetState.from)) {
+            if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.from)) {
                 return false;
             }
-            Movement.setDestination(targetState.from);
+            Movement.setDestination(nextRoom.from);
             return true;
         } else {
             TileObject next = findObjectWithAction();
@@ -457,9 +457,9 @@ public class CrabsTask extends BaseTask
         Movement.setDestination(toMoveTo);
     }
 
-    private WorldPoint findBestTile(WorldPoint pnt, NPC toAvoid, List<WorldPoint> toAvoid2) {
+    private WorldPoint findBestTile(WorldPoint pnt, NPC toAvoid, List<WorldPoint> path) {
         return pnt.createWorldArea(1).toWorldPointList().stream()
-                .filter(next -> Reachable.isWalkable(next) && !next.equals(pnt) && !toAvoid2.contains(next))
+                .filter(next -> Reachable.isWalkable(next) && !next.equals(pnt) && !path.contains(next))
                 .min(Comparator.comparingDouble((WorldPoint o) -> pnt.distanceTo2DHypotenuse(o))
                         .thenComparingDouble(o -> -toAvoid.distanceTo(o)))
                 .orElse(null);
@@ -474,18 +474,18 @@ public class CrabsTask extends BaseTask
         attacking.interact(strings[5]);
     }
 
-    private boolean isTracked(NPC npcF) {
-        if (npcF == null) {
+    private boolean isTracked(NPC npc) {
+        if (npc == null) {
             System.out.println(strings[3]);
             return false;
         }
 
-        for (int i1 = 0; i1 < sightings.size(); i1++) {
-            NpcTarget tracked1 = sightings.get(i1);
-            if (tracked1 != null) {
-                if (tracked1.getNpc() != null) {
-                    if (tracked1.getNpc().equals(npcF)
-                            || npcF.getWorldLocation().equals(tracked1.getNpc().getWorldLocation())) {
+        for (int i = 0; i < sightings.size(); i++) {
+            NpcTarget tracked = sightings.get(i);
+            if (tracked != null) {
+                if (tracked.getNpc() != null) {
+                    if (tracked.getNpc().equals(npc)
+                            || npc.getWorldLocation().equals(tracked.getNpc().getWorldLocation())) {
                         return true;
                     }
                 }
@@ -496,16 +496,15 @@ public class CrabsTask extends BaseTask
     }
 
     private boolean pruneSightings() {
-        int it = 0;
-        for (int i = it; i < sightings.size(); i++) {
+        for (int i = 0; i < sightings.size(); i++) {
             NpcTarget tracked = sightings.get(i);
 
             if (tracked != null) {
 
 
-                NPC npcF = tracked.getNpc();
+                NPC npc = tracked.getNpc();
 
-                if (npcF != null) {
+                if (npc != null) {
                     int timeDiff = client.getTickCount() - tracked.getSlot();
                     if (timeDiff > 45) {
                         sightings.clear();
@@ -520,8 +519,7 @@ public class CrabsTask extends BaseTask
 
     private TileObject findObjectWithAction() {
         return TileObjects.getNearest(v -> {
-            boolean match = v.getName().equals(strings[53]) && v.hasAction(strings[54]) && chamber.contains(v);
-            return match;
+            return v.getName().equals(strings[53]) && v.hasAction(strings[54]) && chamber.contains(v);
         });
     }
 
@@ -557,7 +555,7 @@ public class CrabsTask extends BaseTask
                 equipGear();
                 break;
             case 1:
-                wieldWithOptions();
+                equipHeadWeapon();
                 break;
             case 2:
                 break;
@@ -569,8 +567,8 @@ public class CrabsTask extends BaseTask
         }
     }
 
-    private void wieldWithOptions() {
-        int lastWepId = getSavedWeaponId();
+    private void equipHeadWeapon() {
+        int lastWepId = getHeadWeaponId();
         if (Equipment.contains(lastWepId)) {
             return;
         }
@@ -583,30 +581,30 @@ public class CrabsTask extends BaseTask
     }
 
     private void trackSighting(NPC npc) {
-        int j1 = 0;
-        while (j1 < sightings.size()) {
-            NPC npcF = sightings.get(j1).getNpc();
-            if (npcF != null && npcF == npc) {
+        int index = 0;
+        while (index < sightings.size()) {
+            NPC trackedNpc = sightings.get(index).getNpc();
+            if (trackedNpc != null && trackedNpc == npc) {
                 break;
             }
-            j1++;
+            index++;
         }
 
-        if (j1 >= sightings.size()) {
+        if (index >= sightings.size()) {
             sightings.add(new NpcTarget(npc, client.getTickCount()));
             System.out.println(strings[16]);
             return;
         }
 
-        sightings.get(j1).setSlot(client.getTickCount());
+        sightings.get(index).setSlot(client.getTickCount());
         System.out.println(strings[17]);
     }
 
     @Override
     public boolean isBlocked() {
         chamber = plugin.getCurrentRoom();
-        phase = plugin.getRoomIndex();
-        targetState = plugin.getNextRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
 
         if (chamber.type == RoomType.CRABS) {
             return true;
@@ -637,10 +635,10 @@ public class CrabsTask extends BaseTask
     private int getCapeId() {
         return plugin.getOlmLeftHandSetup().get(EquipmentInventorySlot.CAPE);
     }
-    private int getCurrentWeaponId() {
+    private int getMageHandWeaponId() {
         return plugin.getOlmRightHandMagicSetup().get(EquipmentInventorySlot.WEAPON);
     }
-    private int getSavedWeaponId() {
+    private int getHeadWeaponId() {
         return plugin.getOlmHeadSetup().get(EquipmentInventorySlot.WEAPON);
     }
 
@@ -649,9 +647,9 @@ public class CrabsTask extends BaseTask
 
         {
             if (!Equipment.contains(cape)) {
-                Item cape_ = Inventory.getFirst(cape);
-                if (cape_ != null) {
-                    cape_.interact(strings[8], strings[9], strings[10]);
+                Item capeItem = Inventory.getFirst(cape);
+                if (capeItem != null) {
+                    capeItem.interact(strings[8], strings[9], strings[10]);
                 }
             }
         }

@@ -52,18 +52,18 @@ public class EatFoodTask extends Task {
     @Inject
     public EatFoodTask(final SquireChambersPlugin plugin) {
         this.eatPending = (EatFoodTask.intTable[0] != 0);
-        this.options = plugin.getCooldownTracker();
+        this.cooldownTracker = plugin.getCooldownTracker();
         this.plugin = plugin;
     }
 
     boolean eatPending;
     int attempts = EatFoodTask.intTable[0];
-    private final CooldownTracker options;
+    private final CooldownTracker cooldownTracker;
     private final SquireChambersPlugin plugin;
 
     public boolean run() {
         final int healthThreshold = this.getHealthThreshold();
-        if (isNonZero(this.isNearTarget() ? 1 : 0) && isNonZero(this.hasBoostedAttack() ? 1 : 0) && isGreaterThan(Combat.getCurrentHealth(), healthThreshold) && isNegative(compareDoubles(Combat.getHealthPercent(), 95.0)) && isLessThan(this.options.getTicksRemaining(), EatFoodTask.intTable[1]) && isGreaterThan(this.options.getVarbitValue(), EatFoodTask.intTable[2])) {
+        if (isNonZero(this.isNearTarget() ? 1 : 0) && isNonZero(this.hasBoostedAttack() ? 1 : 0) && isGreaterThan(Combat.getCurrentHealth(), healthThreshold) && isNegative(compareDoubles(Combat.getHealthPercent(), 95.0)) && isLessThan(this.cooldownTracker.getTicksRemaining(), EatFoodTask.intTable[1]) && isGreaterThan(this.cooldownTracker.getVarbitValue(), EatFoodTask.intTable[2])) {
             return this.eatFood();
         } else {
             if (isNonZero(this.hasBoostedAttack() ? 1 : 0) && isAtLeast(this.attempts, EatFoodTask.intTable[1])) {

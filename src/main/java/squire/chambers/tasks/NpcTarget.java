@@ -13,8 +13,8 @@ public class NpcTarget {
     private NPC npc;
     private int slot;
 
-    public NpcTarget(NPC npc_, int slot_) {
-        this.npc = npc_;
-        this.slot = slot_;
+    public NpcTarget(NPC npc, int slot) {
+        this.npc = npc;
+        this.slot = slot;
     }
 }

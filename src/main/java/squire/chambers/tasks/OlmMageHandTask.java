@@ -55,13 +55,13 @@ public class OlmMageHandTask extends OlmTask {
 
     @Override
     public List<Prayer> getPrayers() {
-        List<Prayer> prayers = new ArrayList();
+        List<Prayer> prayers = new ArrayList<>();
         Prayer protection = this.chamberState.getActivePrayer();
         if (isNull(protection)) {
             protection = Prayer.PROTECT_FROM_MAGIC;
         }
 
-        List offensive = Prayers.getOffensive();
+        List<Prayer> offensive = Prayers.getOffensive();
         prayers.add(protection);
         prayers.addAll(offensive);
         return prayers;
@@ -164,7 +164,7 @@ public class OlmMageHandTask extends OlmTask {
                 }
 
                 if (isNotNull(points) && isZero(points.contains(this.localPlayer.getWorldLocation()) ? 1 : 0)) {
-                    WorldPoint destination = (WorldPoint) points.stream().filter((point) -> {
+                    WorldPoint destination = points.stream().filter((point) -> {
                         int result;
                         if (isNonZero(Reachable.isWalkable(point) ? 1 : 0) && isZero(this.chamberState.getObjectLocations().contains(point) ? 1 : 0)) {
                             result = constants[1];

@@ -27,8 +27,7 @@ public class RouteStep {
         this.area = new WorldArea(start, 32, 32);
         // Stays RAIDS_EMPTY until setRaid is called.
         this.raid = RaidChunk.RAIDS_EMPTY;
-        Orientation tmp1 = Orientation.of(firstDir, secondDir);
-        this.style = tmp1;
+        this.style = Orientation.of(firstDir, secondDir);
         this.firstDir = firstDir;
         this.secondDir = secondDir;
     }
@@ -60,31 +59,31 @@ public class RouteStep {
      */
     public static List<RouteStep> parseRoute(RouteTracker chambers) {
         List<RouteStep> route = new ArrayList<>();
-        List<WorldPoint> start_ = new ArrayList<>();
-        WorldPoint clock = chambers.getOrigin();
+        List<WorldPoint> starts = new ArrayList<>();
+        WorldPoint origin = chambers.getOrigin();
         String normalRoute = chambers.getLabel();
-        start_.add(clock);
+        starts.add(origin);
         // Each room spans 32 tiles; '#' moves one plane down
         for (int i = 1; i < normalRoute.length(); i++) {
             switch (normalRoute.charAt(i)) {
                 case 'N': {
-                    start_.add(start_.get(i - 1).dy(32));
+                    starts.add(starts.get(i - 1).dy(32));
                     break;
                 }
                 case 'E': {
-                    start_.add(start_.get(i - 1).dx(32));
+                    starts.add(starts.get(i - 1).dx(32));
                     break;
                 }
                 case 'S': {
-                    start_.add(start_.get(i - 1).dy(-32));
+                    starts.add(starts.get(i - 1).dy(-32));
                     break;
                 }
                 case 'W': {
-                    start_.add(start_.get(i - 1).dx(-32));
+                    starts.add(starts.get(i - 1).dx(-32));
                     break;
                 }
                 case '#': {
-                    start_.add(start_.get(i - 1).dz(-1));
+                    starts.add(starts.get(i - 1).dz(-1));
                     break;
                 }
                 default: {
@@ -99,27 +98,27 @@ public class RouteStep {
             // The last room, or one followed by '#', has exit (0,0,0). The last room's outgoing
             // direction is '-'.
             WorldPoint exitPoint = new WorldPoint(0, 0, 0);
-            int charSuchAsASingleQuotedLetter;
-            charSuchAsASingleQuotedLetter = '-';
+            int nextDir;
+            nextDir = '-';
             if (i + 1 < normalRoute.length()) {
-                charSuchAsASingleQuotedLetter = normalRoute.charAt(i + 1);
-                exitPoint = nextPoint((char) charSuchAsASingleQuotedLetter, start_.get(i));
+                nextDir = normalRoute.charAt(i + 1);
+                exitPoint = nextPoint((char) nextDir, starts.get(i));
             }
             dest.add(exitPoint);
 
-            WorldPoint k = new WorldPoint(0, 0, 0);
+            WorldPoint entryPoint = new WorldPoint(0, 0, 0);
 
             // Room 0 has no entry, so from is (0,0,0) and the incoming direction is '-'.
             int previousDir = '-';
             if (i != 0) {
                 previousDir = normalRoute.charAt(i);
-                k = previousPoint((char) previousDir, start_.get(i));
+                entryPoint = previousPoint((char) previousDir, starts.get(i));
             }
-            from.add(k);
+            from.add(entryPoint);
 
-            RouteStep step = new RouteStep(chambers.getOrderedSteps().get(i), start_.get(i), from.get(i), dest.get(i), (char) previousDir, (char) charSuchAsASingleQuotedLetter);
+            RouteStep step = new RouteStep(chambers.getOrderedSteps().get(i), starts.get(i), from.get(i), dest.get(i), (char) previousDir, (char) nextDir);
             if (normalRoute.charAt(i) != '#') {
-                step.style = Orientation.of((char) previousDir, (char) charSuchAsASingleQuotedLetter);
+                step.style = Orientation.of((char) previousDir, (char) nextDir);
             }
             route.add(step);
         }
