@@ -39,8 +39,8 @@ public class CombatFormula {
         return (scaledLevel(strLevel, strStyle) * (strBonus + 64) + 320) / 640;
     }
 
-    public static int scaledBonus(int effectBonus, double strStyle) {
-        return (int) (effectBonus * strStyle) + 9;
+    public static int scaledBonus(int level, double attStyle) {
+        return (int) (level * attStyle) + 9;
     }
 
     public static int scaledLevel(int level, double strStyle) {

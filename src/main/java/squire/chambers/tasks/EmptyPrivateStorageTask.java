@@ -7,7 +7,7 @@ import java.util.Arrays;
 @TaskDesc(name = "Empty Private Storage", priority = 2147483546, blocking = true)
 public class EmptyPrivateStorageTask extends ChambersTask2 {
 
-    private final int delay = EmptyPrivateStorageTask.constants[0];
+    private final int widgetId = EmptyPrivateStorageTask.constants[0];
     private static java.lang.String[] strings;
     private static int[] constants;
 

@@ -30,7 +30,7 @@ import net.unethicalite.api.movement.Reachable;
 )
 public class FinishingFloorTask extends BaseTask {
 
-	private RouteStep context;
+	private RouteStep currentRoom;
 
 	@Inject
 	protected FinishingFloorTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
@@ -42,14 +42,14 @@ public class FinishingFloorTask extends BaseTask {
 		if (isZero(LocalPlayer.isWaitingForLeader() ? 1 : 0)) {
 			return constants[1] != 0;
 		}
-		this.context = plugin.getCurrentRoom();
+		this.currentRoom = plugin.getCurrentRoom();
 
-		return isSame(context.type, RoomType.END) ? constants[0] != 0 : constants[1] != 0;
+		return isSame(currentRoom.type, RoomType.END) ? constants[0] != 0 : constants[1] != 0;
 	}
 
 	@Override
 	public boolean performAction() {
-		TileObject nearest = TileObjects.getNearest(tile -> isNonZero(tile.getName().contains(strings[constants[8]]) ? 1 : 0) && isNonZero(tile.hasAction(strings[constants[9]]) ? 1 : 0) && isNonZero(context.contains(tile) ? 1 : 0) ? constants[0] != 0 : constants[1] != 0);
+		TileObject nearest = TileObjects.getNearest(object -> isNonZero(object.getName().contains(strings[constants[8]]) ? 1 : 0) && isNonZero(object.hasAction(strings[constants[9]]) ? 1 : 0) && isNonZero(currentRoom.contains(object) ? 1 : 0) ? constants[0] != 0 : constants[1] != 0);
 		if (isNotNull(nearest) && isNonZero(Reachable.isInteractable(nearest) ? 1 : 0)) {
 			if (isNonZero(interactWhenRunEnergyLow() ? 1 : 0)) {
 				return constants[0] != 0;
@@ -62,7 +62,7 @@ public class FinishingFloorTask extends BaseTask {
 			return constants[0] != 0;
 		}
 
-		TileObject tileObject = TileObjects.getNearest(tile -> isNonZero(tile.getName().equals(strings[constants[6]]) ? 1 : 0) && isNonZero(tile.hasAction(strings[constants[7]]) ? 1 : 0) && isNonZero(context.contains(tile) ? 1 : 0) ? constants[0] != 0 : constants[1] != 0);
+		TileObject tileObject = TileObjects.getNearest(object -> isNonZero(object.getName().equals(strings[constants[6]]) ? 1 : 0) && isNonZero(object.hasAction(strings[constants[7]]) ? 1 : 0) && isNonZero(currentRoom.contains(object) ? 1 : 0) ? constants[0] != 0 : constants[1] != 0);
 		if (isNull(tileObject)) {
 			return constants[1] != 0;
 		}
@@ -82,7 +82,7 @@ public class FinishingFloorTask extends BaseTask {
 	}
 
 	protected boolean interactWhenRunEnergyLow() {
-		TileObject tileObject = TileObjects.getNearest(tile -> isNonZero(tile.getName().equals(strings[constants[3]]) ? 1 : 0) && isNonZero(tile.hasAction(strings[constants[4]]) ? 1 : 0) && isNonZero(context.contains(tile) ? 1 : 0) ? constants[0] != 0 : constants[1] != 0);
+		TileObject tileObject = TileObjects.getNearest(object -> isNonZero(object.getName().equals(strings[constants[3]]) ? 1 : 0) && isNonZero(object.hasAction(strings[constants[4]]) ? 1 : 0) && isNonZero(currentRoom.contains(object) ? 1 : 0) ? constants[0] != 0 : constants[1] != 0);
 		if (isNull(tileObject)) {
 			return constants[1] != 0;
 		}

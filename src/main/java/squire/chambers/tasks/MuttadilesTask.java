@@ -43,10 +43,10 @@ import net.unethicalite.client.Static;
 )
 public class MuttadilesTask extends BaseTask {
     private static String[] strings;
-    private RouteStep currentState;
+    private RouteStep currentRoom;
 
-    private int cachedCount;
-    private RouteStep targetState;
+    private int roomIndex;
+    private RouteStep nextRoom;
     private static int[] constants;
 
     static {
@@ -88,11 +88,11 @@ public class MuttadilesTask extends BaseTask {
     }
 
     private boolean moveOrInteract() {
-        if (isTrue(Reachable.isWalkable(currentState.to) ? 1 : 0)) {
-            if (notNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(targetState.from) ? 1 : 0)) {
+        if (isTrue(Reachable.isWalkable(currentRoom.to) ? 1 : 0)) {
+            if (notNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(nextRoom.from) ? 1 : 0)) {
                 return constants[0] != 0;
             }
-            Movement.setDestination(targetState.from);
+            Movement.setDestination(nextRoom.from);
 
             return constants[5] != 0;
 
@@ -175,10 +175,10 @@ public class MuttadilesTask extends BaseTask {
 
     @Override
     public boolean isBlocked() {
-        currentState = plugin.getCurrentRoom();
-        cachedCount = plugin.getRoomIndex();
-        targetState = plugin.getNextRoom();
-        return isSame(currentState.type, RoomType.MUTTADILES);
+        currentRoom = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
+        return isSame(currentRoom.type, RoomType.MUTTADILES);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class MuttadilesTask extends BaseTask {
 
         final int currentTick = Static.getClient().getTickCount();
 
-        if (lessOrEqual(me.distanceTo(currentState.from), constants[5]) && isTrue(interactNearbyObject() ? 1 : 0)) {
+        if (lessOrEqual(me.distanceTo(currentRoom.from), constants[5]) && isTrue(interactNearbyObject() ? 1 : 0)) {
             return constants[5] != 0;
         }
 
@@ -202,9 +202,9 @@ public class MuttadilesTask extends BaseTask {
 
         NPC effigy = NPCs.getNearest(this.effigy);
 
-        NPC muttadile2 = NPCs.getNearest(this.muttadileId);
+        NPC muttadileById = NPCs.getNearest(this.muttadileId);
 
-        if (isNull(obelisk) && isNull(effigy) && isNull(muttadile2)) {
+        if (isNull(obelisk) && isNull(effigy) && isNull(muttadileById)) {
             return moveOrInteract();
 
         }
@@ -318,7 +318,7 @@ public class MuttadilesTask extends BaseTask {
 
     private TileObject findTargetObject() {
         return TileObjects.getNearest(object -> object.getName().equals(strings[constants[25]]) && object
-                .hasAction(strings[constants[26]]) && isTrue(currentState.contains(object) ? 1 : 0));
+                .hasAction(strings[constants[26]]) && isTrue(currentRoom.contains(object) ? 1 : 0));
     }
 
     private static String decrypt(String encoded, String key) {
@@ -346,10 +346,10 @@ public class MuttadilesTask extends BaseTask {
         }
 
 
-        TileItem defenseBoosts = TileItems.getNearest(item -> item.getName().startsWith(strings[constants[20]]) && isTrue(currentState.contains(item) ? 1 : 0) && isTrue(Reachable.isInteractable(item) ? 1 : 0));
+        TileItem defenseBoosts = TileItems.getNearest(item -> item.getName().startsWith(strings[constants[20]]) && isTrue(currentRoom.contains(item) ? 1 : 0) && isTrue(Reachable.isInteractable(item) ? 1 : 0));
 
         if (isFalse(Inventory.contains(x -> x.getName().startsWith(strings[constants[19]])) ? 1 : 0)) {
-            defenseBoosts = TileItems.getNearest(item -> item.getName().startsWith(strings[constants[18]]) && isTrue(currentState.contains(item) ? 1 : 0) && isTrue(Reachable.isInteractable(item) ? 1 : 0));
+            defenseBoosts = TileItems.getNearest(item -> item.getName().startsWith(strings[constants[18]]) && isTrue(currentRoom.contains(item) ? 1 : 0) && isTrue(Reachable.isInteractable(item) ? 1 : 0));
         }
         if (isNull(defenseBoosts)) {
             return constants[0] != 0;
@@ -365,7 +365,7 @@ public class MuttadilesTask extends BaseTask {
     @Inject
     protected MuttadilesTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
         super(plugin, config, client);
-        cachedCount = constants[4];
+        roomIndex = constants[4];
     }
 
     private static boolean greaterThan(int i, int i2) {

@@ -57,18 +57,18 @@ public class MysticsTask extends BaseTask
 	private Set<Integer> trackedIndices = new HashSet<>();
 	private int savedIndex;
 
-	private RouteStep state3;
-	private RouteStep target;
+	private RouteStep currentRoom;
+	private RouteStep nextRoom;
 
 	private List<NpcMarker> mysticTargets = new ArrayList<>();
 
 	@Override
 	public boolean isBlocked()
 	{
-		state3 = plugin.getCurrentRoom();
+		currentRoom = plugin.getCurrentRoom();
                 savedIndex = plugin.getRoomIndex();
-                target= plugin.getNextRoom();
-		if (isSame3(state3.type, RoomType.MYSTICS))
+                nextRoom= plugin.getNextRoom();
+		if (isSame(currentRoom.type, RoomType.MYSTICS))
 		{
 			return true;
 		}
@@ -83,15 +83,15 @@ public class MysticsTask extends BaseTask
 		Actor actor = animationChanged.getActor();
                 if (isTrue(actor.getName().contains(stringTable[constantTable[14]]) ? 1 : 0)) {
             int index = ((NPC) actor).getIndex();
-            Iterator iterator = mysticTargets.iterator();
+            Iterator<NpcMarker> iterator = mysticTargets.iterator();
             while (isTrue(iterator.hasNext() ? 1 : 0)) {
-                NpcMarker marker = (NpcMarker) iterator.next();
+                NpcMarker marker = iterator.next();
                 if (intsEqual(marker.getNpc().getIndex(), index)) {
                     if (intsEqual(actor.getAnimation(), 5528)) {
                         Player local = Players.getLocal();
                         if (isNotNull(local)) {
                             Actor interacting = local.getInteracting();
-                            if (isNotNull(interacting) && isTrue(((Object) interacting).equals(actor) ? 1 : 0)) {
+                            if (isNotNull(interacting) && isTrue(interacting.equals(actor) ? 1 : 0)) {
                                 return;
                             }
                         }
@@ -123,7 +123,7 @@ public class MysticsTask extends BaseTask
 
 			System.out.println(stringTable[constantTable[1]]);
 			NPC nearest = NPCs.getNearest(npc -> npc.getName().contains(stringTable[constantTable[22]]));
-			if (isNull7(nearest))
+			if (isNull(nearest))
 			{
 				return false;
 			}
@@ -144,21 +144,21 @@ public class MysticsTask extends BaseTask
 			.min(Comparator.comparingInt(t -> player.getWorldLocation().distanceToPath(super.client, t.getNpc().getWorldLocation())))
 			.orElse(null);
 
-		if (isNull7(marker))
+		if (isNull(marker))
 		{
 			System.out.println(stringTable[constantTable[4]]);
-			WorldPoint safeSpot = BossStarts.MYSTICS_SAFESPOT.getWorldPoint(state3);
+			WorldPoint safeSpot = BossStarts.MYSTICS_SAFESPOT.getWorldPoint(currentRoom);
 			if (isTrue(player.getWorldLocation().equals(safeSpot) ? 1 : 0))
 			{
 				int index = 0;
                                 while (lessThan(index, mysticTargets.size())) {
-                                    NpcMarker marker2 = mysticTargets.get(index);
-                                    if (isNotNull(marker2.getNpc()) && isTrue(marker2.getNpc().isMoving() ? 1 : 0)) {
+                                    NpcMarker mysticTarget = mysticTargets.get(index);
+                                    if (isNotNull(mysticTarget.getNpc()) && isTrue(mysticTarget.getNpc().isMoving() ? 1 : 0)) {
                                         return true;
                                     }
                                     index++;
                                 }
-                                if (intsEqual(mysticTargets.size(), NPCs.getAll(npc -> isTrue(npc.getName().contains(stringTable[constantTable[21]]) ? 1 : 0) && isTrue(state3.contains(npc) ? 1 : 0)).size())) {
+                                if (intsEqual(mysticTargets.size(), NPCs.getAll(npc -> isTrue(npc.getName().contains(stringTable[constantTable[21]]) ? 1 : 0) && isTrue(currentRoom.contains(npc) ? 1 : 0)).size())) {
                                     attackMode = true;
                                 }
 				return true;
@@ -175,7 +175,7 @@ public class MysticsTask extends BaseTask
 			.min(Comparator.comparingInt(t -> t.distanceTo(player)))
 			.orElse(null);
 
-		if (isNull7(destination))
+		if (isNull(destination))
 		{
 			System.out.println(stringTable[constantTable[5]]);
 			return true;
@@ -198,7 +198,7 @@ public class MysticsTask extends BaseTask
 		for (int i = 0; lessThan(i, all.size()); i++)
 		{
 			NPC npc = all.get(i);
-			if (isNull7(npc))
+			if (isNull(npc))
 			{
 				continue;
 			}
@@ -211,7 +211,7 @@ public class MysticsTask extends BaseTask
 			}
 		}
 
-		mysticTargets.removeIf(t -> isNull7(t.getNpc()) ? true : false);
+		mysticTargets.removeIf(t -> isNull(t.getNpc()));
 
 		for (NpcMarker mysticTarget : mysticTargets)
 		{
@@ -232,22 +232,22 @@ public class MysticsTask extends BaseTask
 
 	private boolean moveToSafeSpot()
 	{
-		if (isTrue(Reachable.isWalkable(state3.to) ? 1 : 0))
+		if (isTrue(Reachable.isWalkable(currentRoom.to) ? 1 : 0))
 		{
-			if (isNotNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(target.to) ? 1 : 0))
+			if (isNotNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(nextRoom.to) ? 1 : 0))
 			{
 				return false;
 			}
 
-			Movement.setDestination(target.from);
+			Movement.setDestination(nextRoom.from);
 			return true;
 		}
 
 		TileObject object = findMysticObject();
 
-		if (isNull7(object))
+		if (isNull(object))
 		{
-			Movement.setDestination(state3.start.dx(16).dy(16));
+			Movement.setDestination(currentRoom.start.dx(16).dy(16));
 			return true;
 		}
 
@@ -262,15 +262,15 @@ public class MysticsTask extends BaseTask
 
 	private TileObject findMysticObject()
 	{
-		return TileObjects.getNearest(t -> isTrue(t.getName().equals(stringTable[constantTable[10]]) ? 1 : 0) && t.hasAction(stringTable[constantTable[18]]) && isTrue(state3.contains(t) ? 1 : 0));
+		return TileObjects.getNearest(object -> isTrue(object.getName().equals(stringTable[constantTable[10]]) ? 1 : 0) && object.hasAction(stringTable[constantTable[18]]) && isTrue(currentRoom.contains(object) ? 1 : 0));
 	}
 
 	@Override
 	public List<Prayer> getPrayers()
 	{
-		NPC mystic = NPCs.getNearest(t -> isTrue(t.getName().contains(stringTable[constantTable[6]]) ? 1 : 0) && t.hasAction(stringTable[constantTable[19]]));
+		NPC mystic = NPCs.getNearest(npc -> isTrue(npc.getName().contains(stringTable[constantTable[6]]) ? 1 : 0) && npc.hasAction(stringTable[constantTable[19]]));
 
-		if (isNull7(mystic))
+		if (isNull(mystic))
 		{
 			return null;
 		}
@@ -333,7 +333,7 @@ public class MysticsTask extends BaseTask
 		LocalPoint srcLocal = LocalPoint.fromWorld(client, srcX, srcY);
 		LocalPoint tgtLocal = LocalPoint.fromWorld(client, target.getX(), target.getY());
 
-		if (isNotNull(srcLocal) && !isNull7(tgtLocal))
+		if (isNotNull(srcLocal) && !isNull(tgtLocal))
 		{
 			int srcSceneX = srcLocal.getSceneX();
 			int srcSceneY = srcLocal.getSceneY();
@@ -350,7 +350,7 @@ public class MysticsTask extends BaseTask
 			Tile srcTile = tiles[plane][sampledSrcX][sampledSrcY];
 			Tile tgtTile = tiles[target.getPlane()][sampledTgtX][sampledTgtY];
 
-			return !isNotNull(srcTile) || isNull7(tgtTile) ? false : hasClearPath(client, srcTile, tgtTile);
+			return !isNotNull(srcTile) || isNull(tgtTile) ? false : hasClearPath(client, srcTile, tgtTile);
 		}
 		else
 		{
@@ -366,7 +366,7 @@ public class MysticsTask extends BaseTask
 			return false;
 		}
 		CollisionData[] collisionMaps = client.getCollisionMaps();
-		if (isNull7(collisionMaps))
+		if (isNull(collisionMaps))
 		{
 			return false; // Cannot check collision data
 		}
@@ -570,7 +570,7 @@ public class MysticsTask extends BaseTask
             return a == b;
         }
 
-        private static boolean isNull7(Object o) {
+        private static boolean isNull(Object o) {
             return o == null;
         }
 
@@ -586,7 +586,7 @@ public class MysticsTask extends BaseTask
             return condition == 0;
         }
 
-        private static boolean isSame3(Object same1, Object same2) {
+        private static boolean isSame(Object same1, Object same2) {
             return same1 == same2;
         }
 

@@ -44,14 +44,14 @@ public class OlmEntryTask extends OlmTask {
     @Override
     public List<Prayer> getPrayers() {
         List<Prayer> prayers = new ArrayList<>();
-        Prayer smart = chamberState.getActivePrayer();
-        if (Objects.isNull(smart)) {
-            smart = Prayer.PROTECT_FROM_MAGIC;
+        Prayer protection = chamberState.getActivePrayer();
+        if (Objects.isNull(protection)) {
+            protection = Prayer.PROTECT_FROM_MAGIC;
         }
 
-        List<Prayer> stat = Prayers.getOffensive();
-        prayers.add(smart);
-        prayers.addAll(stat);
+        List<Prayer> offensive = Prayers.getOffensive();
+        prayers.add(protection);
+        prayers.addAll(offensive);
         return prayers;
     }
 

@@ -144,11 +144,11 @@ public class PickSeedsTask extends Task {
             return PickSeedsTask.intTable[1] != 0;
         }
         if (PickSeedsTask.isNotNull(this.plugin.getCurrentRoom()) && !PickSeedsTask.isZero(this.plugin.getCurrentRoom().contains(Players.getLocal()) ? 1 : 0)) {
-            NPC nearbyNpc = NPCs.getNearest(npc -> (PickSeedsTask.isNonZero((int)(npc.hasAction(new String[]{PickSeedsTask.stringTable[PickSeedsTask.intTable[4]]}) ? 1 : 0)) && PickSeedsTask.isNonZero((int)(this.plugin.getCurrentRoom().contains(npc) ? 1 : 0)) ? PickSeedsTask.intTable[0] : PickSeedsTask.intTable[1]) != 0);
+            NPC nearbyNpc = NPCs.getNearest(npc -> (PickSeedsTask.isNonZero(npc.hasAction(new String[]{PickSeedsTask.stringTable[PickSeedsTask.intTable[4]]}) ? 1 : 0) && PickSeedsTask.isNonZero(this.plugin.getCurrentRoom().contains(npc) ? 1 : 0) ? PickSeedsTask.intTable[0] : PickSeedsTask.intTable[1]) != 0);
             if (PickSeedsTask.isNotNull(nearbyNpc)) {
                 return PickSeedsTask.intTable[1] != 0;
             }
-            TileItem seed = TileItems.getNearest(i -> (PickSeedsTask.isEqual(i.getId(), PickSeedsTask.intTable[2]) && PickSeedsTask.isNonZero((int)(Reachable.isInteractable(i) ? 1 : 0)) && PickSeedsTask.isNonZero((int)(this.plugin.getCurrentRoom().contains(i) ? 1 : 0)) ? PickSeedsTask.intTable[0] : PickSeedsTask.intTable[1]) != 0);
+            TileItem seed = TileItems.getNearest(item -> (PickSeedsTask.isEqual(item.getId(), PickSeedsTask.intTable[2]) && PickSeedsTask.isNonZero(Reachable.isInteractable(item) ? 1 : 0) && PickSeedsTask.isNonZero(this.plugin.getCurrentRoom().contains(item) ? 1 : 0) ? PickSeedsTask.intTable[0] : PickSeedsTask.intTable[1]) != 0);
             if (PickSeedsTask.isNull(seed)) {
                 return PickSeedsTask.intTable[1] != 0;
             }

@@ -53,7 +53,6 @@ public abstract class PrepTask extends BaseTask
 		if (isSame(this.currentState.type, RoomType.FARMING))
 		{
 			farming = constants[3];
-			"".length();
 			if ("   ".length() <= 0)
 				return ((62 + 145 - 65 + 7 ^ 74 + 21 - 84 + 131) & (73 + 156 - 136 + 92 ^ 97 + 118 - 122 + 69 ^ -" ".length()) & 1) != 0;
 		} else
@@ -70,16 +69,13 @@ public abstract class PrepTask extends BaseTask
 	private List<Integer> toIntegerList(final int[] array)
 	{
 		final List<Integer> list = new ArrayList<Integer>();
-		final int[] array2 = array;
-		final int length = array2.length;
+		final int length = array.length;
 		int i = constants[5];
 
 		while (isLess(i, length))
 		{
-			list.add(array2[i]);
-			"".length();
+			list.add(array[i]);
 			++i;
-			"".length();
 			if ("  ".length() != "  ".length())
 				return null;
 		}
@@ -114,18 +110,14 @@ public abstract class PrepTask extends BaseTask
 		final EquipmentSetup prepSetup = this.plugin.getAmmoSetup();
 		final HashSet<Integer> set = new HashSet<Integer>();
 		set.addAll(this.toIntegerList(defaultSetup.getIds()));
-		"".length();
 		set.addAll(this.toIntegerList(secondarySetup.getIds()));
-		"".length();
 		set.addAll(this.toIntegerList(tertiarySetup.getIds()));
-		"".length();
 		if (isNotNull(prepSetup))
 		{
 			set.addAll(this.toIntegerList(prepSetup.getIds()));
-			"".length();
 		}
 		final List<Item> all = Equipment.getAll();
-		final HashSet<Integer> set2 = new HashSet<Integer>();
+		final HashSet<Integer> equippedIds = new HashSet<Integer>();
 		final Iterator<Item> iterator = all.iterator();
 		while (isNonZero(iterator.hasNext() ? 1 : 0))
 		{
@@ -133,24 +125,18 @@ public abstract class PrepTask extends BaseTask
 
 			if (isNull(item))
 			{
-				"".length();
 				if (-"  ".length() >= 0)
 					return null;
 			} else
 			{
-				set2.add(item.getId());
-				"".length();
-				"".length();
+				equippedIds.add(item.getId());
 				if ((0x90 ^ 0x94) == "   ".length())
 					return null;
 			}
 		}
-		set.removeAll(set2);
-		"".length();
+		set.removeAll(equippedIds);
 		set.remove(constants[0]);
-		"".length();
 		set.remove(constants[5]);
-		"".length();
 		return set;
 	}
 

@@ -123,48 +123,41 @@ public class PrepWithdrawOlmGearTask extends PrepTask
             final HashSet set = this.getEquipmentIds();
             final List<Integer> list = new ArrayList<Integer>();
             list.addAll(set);
-            "".length();
             final int[] array = new int[set.size()];
             int i = ints[0];
             while (isLessThan(i, array.length)) {
                 array[i] = list.get(i);
                 ++i;
-                "".length();
                 if (null != null) {
                     return ((0x4C ^ 0x65) & ~(0xE6 ^ 0xAF)) != 0x0;
                 }
             }
             final List<Item> withdrawList = BankHelper.cache().getItems(array);
             final List<Item> primaryMatches = BankHelper.cache().filterItems(item -> item.getName().startsWith(PrepWithdrawOlmGearTask.strings[PrepWithdrawOlmGearTask.ints[11]]));
-            final List<Item> secondaryMatches = BankHelper.cache().filterItems(item2 -> item2.getName().startsWith(PrepWithdrawOlmGearTask.strings[PrepWithdrawOlmGearTask.ints[10]]));
-            if (isZero(secondaryMatches.isEmpty() ? 1 : 0) && isZero(Inventory.contains(item3 -> item3.getName().startsWith(PrepWithdrawOlmGearTask.strings[PrepWithdrawOlmGearTask.ints[9]])) ? 1 : 0)) {
+            final List<Item> secondaryMatches = BankHelper.cache().filterItems(item -> item.getName().startsWith(PrepWithdrawOlmGearTask.strings[PrepWithdrawOlmGearTask.ints[10]]));
+            if (isZero(secondaryMatches.isEmpty() ? 1 : 0) && isZero(Inventory.contains(item -> item.getName().startsWith(PrepWithdrawOlmGearTask.strings[PrepWithdrawOlmGearTask.ints[9]])) ? 1 : 0)) {
                 withdrawList.add(secondaryMatches.get(PrepWithdrawOlmGearTask.ints[0]));
-                "".length();
             }
-            int n = ints[1] - Inventory.getCount(item4 -> item4.getName().startsWith(PrepWithdrawOlmGearTask.strings[PrepWithdrawOlmGearTask.ints[8]]));
+            int needed = ints[1] - Inventory.getCount(item -> item.getName().startsWith(PrepWithdrawOlmGearTask.strings[PrepWithdrawOlmGearTask.ints[8]]));
             final Iterator<Item> iterator = primaryMatches.iterator();
             while (isNonZero(iterator.hasNext() ? 1 : 0)) {
-                final Item item5 = iterator.next();
-                if (isNonPositive(n)) {
-                    "".length();
+                final Item item = iterator.next();
+                if (isNonPositive(needed)) {
                     if (-"  ".length() >= 0) {
                         return ((2 ^ 0x7D) & ~(0xD2 ^ 0xAF)) != 0x0;
                     }
                     break;
                 }
                 else {
-                    if (!isNull(item5)) {
-                        withdrawList.add(item5);
-                        "".length();
-                        n -= item5.getQuantity();
-                        "".length();
+                    if (!isNull(item)) {
+                        withdrawList.add(item);
+                        needed -= item.getQuantity();
                         if (3 == -1) {
                             return ((42 + 145 + 3 + 30 ^ 119 + 155 - 242 + 129) & (0xD4 ^ 0xA0) & (224 + 114 + 117 + 0 ^ 58 + 89 + 42 + 42 ^ -" ".length())) != 0x0;
                         }
                         continue;
                     }
                     else {
-                        "".length();
                         if (-(59 + 107 - 132 + 126 ^ 60 + 108 - 94 + 107 ^ (0x9 ^ 0x37) << "   ".length()) >= 0) {
                             return ((0x8A ^ 0xB2) & ~(0xEE ^ 0xC6) & (0x6D ^ 0x60 ^ (0xFF ^ 0x8F) ^ -" ".length())) != 0x0;
                         }
@@ -186,21 +179,19 @@ public class PrepWithdrawOlmGearTask extends PrepTask
                 }
                 final Iterator<Item> iterator2 = withdrawList.iterator();
                 while (isNonZero(iterator2.hasNext() ? 1 : 0)) {
-                    final Item item6 = iterator2.next();
-                    if (isNull(item6)) {
-                        "".length();
+                    final Item item = iterator2.next();
+                    if (isNull(item)) {
                         if (null != null) {
                             return ((0x1 ^ 0x21 ^ (0xF1 ^ 0xB9)) & (0x44 ^ 0x67 ^ (0x6F ^ 0x2A) ^ -" ".length())) != 0x0;
                         }
                     }
                     else {
-                        final Widget component = Widgets.get(PrepWithdrawOlmGearTask.ints[3], PrepWithdrawOlmGearTask.ints[4], item6.getSlot());
+                        final Widget component = Widgets.get(PrepWithdrawOlmGearTask.ints[3], PrepWithdrawOlmGearTask.ints[4], item.getSlot());
                         if (isNull(component)) {
                             System.out.println(PrepWithdrawOlmGearTask.strings[PrepWithdrawOlmGearTask.ints[2]]);
                             continue;
                         }
                         component.interact(PrepWithdrawOlmGearTask.strings[PrepWithdrawOlmGearTask.ints[1]]);
-                        "".length();
                         if (null != null) {
                             return ((0x11 ^ 0x50 ^ (0x82 ^ 0x8f)) & (0x15 ^ 0x37 ^ (0x14 ^ 0x7a) ^ -" ".length()) & 1) != 0;
                         }
@@ -211,10 +202,9 @@ public class PrepWithdrawOlmGearTask extends PrepTask
             else {
                 final TileObject nearest = TileObjects.getNearest(object -> {
                     if (isNonZero(object.getName().toLowerCase().contains(PrepWithdrawOlmGearTask.strings[PrepWithdrawOlmGearTask.ints[7]]) ? 1 : 0)) {
-                        final String[] array2 = new String[ints[2]];
-                        array2[ints[0]] = PrepWithdrawOlmGearTask.strings[PrepWithdrawOlmGearTask.ints[4]];
-                        if (isNonZero(object.hasAction(array2) ? 1 : 0) && isNonZero(Reachable.isInteractable(object) ? 1 : 0)) {
-                            "".length();
+                        final String[] actions = new String[ints[2]];
+                        actions[ints[0]] = PrepWithdrawOlmGearTask.strings[PrepWithdrawOlmGearTask.ints[4]];
+                        if (isNonZero(object.hasAction(actions) ? 1 : 0) && isNonZero(Reachable.isInteractable(object) ? 1 : 0)) {
                             if ("  ".length() != "  ".length()) {
                                 return (((193 + 171 - 262 + 146 ^ 94 + 96 - 86 + 75) & (247 + 40 - 105 + 74 ^ 39 + 69 + 66 + 43 ^ -" ".length())) & 1) != 0x0;
                             }

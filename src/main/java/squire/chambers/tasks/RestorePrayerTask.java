@@ -32,7 +32,7 @@ public class RestorePrayerTask extends Task {
     private static int[] intTable;
 
 
-    private final int threshold;
+    private final int varbitId;
     private final SquireChambersPlugin plugin;
     private static boolean isPositive(int a) {
         return a > 0;
@@ -109,7 +109,7 @@ public class RestorePrayerTask extends Task {
     }
     @Inject
     public RestorePrayerTask(SquireChambersPlugin plugin) {
-        this.threshold = RestorePrayerTask.intTable[1];
+        this.varbitId = RestorePrayerTask.intTable[1];
         this.plugin = plugin;
     }
     // Base64-decodes the text, then XORs it with the repeating key
@@ -131,16 +131,16 @@ public class RestorePrayerTask extends Task {
     }
 
     public boolean run() {
-        if (RestorePrayerTask.isZero((int)(this.plugin.isInRaid() ? 1 : 0))) {
+        if (RestorePrayerTask.isZero(this.plugin.isInRaid() ? 1 : 0)) {
             return RestorePrayerTask.intTable[0] != 0;
         }
         if (RestorePrayerTask.isGreater(Prayers.getPoints(), RestorePrayerTask.intTable[2])) {
             return RestorePrayerTask.intTable[0] != 0;
         }
-        if (RestorePrayerTask.isNonZero((int)(this.plugin.getCurrentRoom().contains(Players.getLocal()) ? 1 : 0)) && RestorePrayerTask.isPositive(Static.getClient().getVarbitValue(RestorePrayerTask.intTable[1])) && RestorePrayerTask.isSame(this.plugin.getCurrentRoom().getType(), RoomType.VESPULA)) {
+        if (RestorePrayerTask.isNonZero(this.plugin.getCurrentRoom().contains(Players.getLocal()) ? 1 : 0) && RestorePrayerTask.isPositive(Static.getClient().getVarbitValue(RestorePrayerTask.intTable[1])) && RestorePrayerTask.isSame(this.plugin.getCurrentRoom().getType(), RoomType.VESPULA)) {
             return RestorePrayerTask.intTable[0] != 0;
         }
-        Item potion = Inventory.getFirst(i -> (RestorePrayerTask.isZero((int)(i.getName().startsWith(RestorePrayerTask.stringTable[RestorePrayerTask.intTable[4]]) ? 1 : 0)) && RestorePrayerTask.isZero((int)(i.getName().startsWith(RestorePrayerTask.stringTable[RestorePrayerTask.intTable[5]]) ? 1 : 0)) && !RestorePrayerTask.isNonZero((int)(i.getName().startsWith(RestorePrayerTask.stringTable[RestorePrayerTask.intTable[3]]) ? 1 : 0)) ? RestorePrayerTask.intTable[0] : RestorePrayerTask.intTable[4]) != 0);
+        Item potion = Inventory.getFirst(item -> (RestorePrayerTask.isZero(item.getName().startsWith(RestorePrayerTask.stringTable[RestorePrayerTask.intTable[4]]) ? 1 : 0) && RestorePrayerTask.isZero(item.getName().startsWith(RestorePrayerTask.stringTable[RestorePrayerTask.intTable[5]]) ? 1 : 0) && !RestorePrayerTask.isNonZero(item.getName().startsWith(RestorePrayerTask.stringTable[RestorePrayerTask.intTable[3]]) ? 1 : 0) ? RestorePrayerTask.intTable[0] : RestorePrayerTask.intTable[4]) != 0);
         if (RestorePrayerTask.isNull(potion)) {
             return RestorePrayerTask.intTable[0] != 0;
         }
