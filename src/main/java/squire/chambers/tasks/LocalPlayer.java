@@ -11,21 +11,21 @@ import net.unethicalite.api.game.Vars;
 @Singleton
 public class LocalPlayer {
 
-    private static final int stateBitA, stateBitC, stateBitB;
+    private static final int levelVarbit, startedVarbit, middleLevelVarbit;
 
     private static int[] varbitIds;
 
     static {
         // Must run first, because the final fields below copy entries out of the array it fills.
         initVarbitIds();
-        stateBitA = varbitIds[3];
-        stateBitB = varbitIds[6];
-        stateBitC = varbitIds[0];
+        levelVarbit = varbitIds[3];
+        middleLevelVarbit = varbitIds[6];
+        startedVarbit = varbitIds[0];
     }
 
 
     public static int getLevelBit() {
-        return Vars.getBit(stateBitA);
+        return Vars.getBit(levelVarbit);
     }
 
 
@@ -42,19 +42,17 @@ public class LocalPlayer {
         } else {
             flag = varbitIds[2];
         }
-        boolean result = toBoolean(flag);
-        return result;
+        return toBoolean(flag);
     }
 
     public static boolean isMiddleLevelReached() {
         int flag;
-        if (intEquals(Vars.getBit(stateBitB), varbitIds[1])) {
+        if (intEquals(Vars.getBit(middleLevelVarbit), varbitIds[1])) {
             flag = varbitIds[1];
         } else {
             flag = varbitIds[2];
         }
-        boolean result = toBoolean(flag);
-        return result;
+        return toBoolean(flag);
     }
 
 
@@ -94,8 +92,7 @@ public class LocalPlayer {
         } else {
             flag = varbitIds[2];
         }
-        boolean result = toBoolean(flag);
-        return result;
+        return toBoolean(flag);
     }
 
 
@@ -136,13 +133,12 @@ public class LocalPlayer {
 
     public static boolean isStarted() {
         int flag;
-        if (intEquals(Vars.getBit(stateBitC), varbitIds[1])) {
+        if (intEquals(Vars.getBit(startedVarbit), varbitIds[1])) {
             flag = varbitIds[1];
         } else {
             flag = varbitIds[2];
         }
-        boolean result = toBoolean(flag);
-        return result;
+        return toBoolean(flag);
     }
 
     public static PlayerAction getLevel() {
@@ -175,8 +171,7 @@ public class LocalPlayer {
         } else {
             flag = varbitIds[2];
         }
-        boolean result = toBoolean(flag);
-        return result;
+        return toBoolean(flag);
     }
 
     public static int getRoundCount() {
@@ -191,8 +186,7 @@ public class LocalPlayer {
         } else {
             flag = varbitIds[2];
         }
-        boolean result = toBoolean(flag);
-        return result;
+        return toBoolean(flag);
     }
 
     private static boolean intNotEquals(int first, int second) {

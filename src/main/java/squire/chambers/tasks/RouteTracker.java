@@ -129,10 +129,10 @@ public class RouteTracker {
 
 	public List<RoomType> getOrderedSteps() {
 		List<RoomType> rooms = new ArrayList<>();
-		Iterator iterator = this.getDefinition().getNodes().iterator();
+		Iterator<RouteNode> iterator = this.getDefinition().getNodes().iterator();
 
 		while(isNonZero(iterator.hasNext() ? 1 : 0)) {
-			RouteNode node = (RouteNode)iterator.next();
+			RouteNode node = iterator.next();
 			RoomType room = this.getStep(node.getIndex());
 			if (isNull(room)) {
 			} else {
@@ -145,10 +145,10 @@ public class RouteTracker {
 
 	public void setCombatSteps(RoomType[] rooms) {
 		int index = intConstants[1];
-		Iterator iterator = this.definition.getNodes().iterator();
+		Iterator<RouteNode> iterator = this.definition.getNodes().iterator();
 
 		while(isNonZero(iterator.hasNext() ? 1 : 0)) {
-			RouteNode node = (RouteNode)iterator.next();
+			RouteNode node = iterator.next();
 			if (isNull(node)) {
 			} else {
 				if (isSame(this.steps[node.getIndex()].getEncounterType(), EncounterType.COMBAT)) {
@@ -162,10 +162,10 @@ public class RouteTracker {
 
 	public RoomType[] getCombatSteps() {
 		ArrayList<RoomType> rooms = new ArrayList<>();
-		Iterator iterator = this.definition.getNodes().iterator();
+		Iterator<RouteNode> iterator = this.definition.getNodes().iterator();
 
 		while(isNonZero(iterator.hasNext() ? 1 : 0)) {
-			RouteNode node = (RouteNode)iterator.next();
+			RouteNode node = iterator.next();
 			if (isNull(node)) {
 			} else {
 				if (isSame(this.steps[node.getIndex()].getEncounterType(), EncounterType.COMBAT)) {
@@ -208,14 +208,14 @@ public class RouteTracker {
 
 	// True when a major room other than the start, scavengers, farming and end rooms comes before Vespula.
 	public boolean isCompletable() {
-		List rooms = this.getOrderedSteps();
+		List<RoomType> rooms = this.getOrderedSteps();
 		if (isZero(rooms.contains(RoomType.VESPULA) ? 1 : 0)) {
 			return intConstants[1] != 0;
 		} else {
 			int i = intConstants[1];
 
 			for(int size = rooms.size(); isLess(i, size); ++i) {
-				RoomType room = (RoomType)rooms.get(i);
+				RoomType room = rooms.get(i);
 				if (notSame(room, RoomType.START)
 						&& notSame(room, RoomType.SCAVENGERS)
 						&& notSame(room, RoomType.FARMING)) {
@@ -298,40 +298,36 @@ public class RouteTracker {
 	private WorldPoint pointAt(int index) {
 		int base = getBaseIndex();
 		int baseColumn = base % intConstants[3];
-		int baseRowFlag;
+		int baseRow;
 		if (isGreater(base % intConstants[4], intConstants[5])) {
-			baseRowFlag = intConstants[2];
+			baseRow = intConstants[2];
 		} else {
-			baseRowFlag = intConstants[1];
+			baseRow = intConstants[1];
 		}
 
-		int baseRow = baseRowFlag;
-		int basePlaneValue;
+		int basePlane;
 		if (isGreater(base, intConstants[6])) {
-			basePlaneValue = intConstants[7];
+			basePlane = intConstants[7];
 		} else {
-			basePlaneValue = intConstants[5];
+			basePlane = intConstants[5];
 		}
 
-		int basePlane = basePlaneValue;
 		WorldPoint originPoint = this.getOrigin();
 		int column = index % intConstants[3];
-		int rowFlag;
+		int row;
 		if (isGreater(index % intConstants[4], intConstants[5])) {
-			rowFlag = intConstants[2];
+			row = intConstants[2];
 		} else {
-			rowFlag = intConstants[1];
+			row = intConstants[1];
 		}
 
-		int row = rowFlag;
-		int planeValue;
+		int plane;
 		if (isGreater(index, intConstants[6])) {
-			planeValue = intConstants[7];
+			plane = intConstants[7];
 		} else {
-			planeValue = intConstants[5];
+			plane = intConstants[5];
 		}
 
-		int plane = planeValue;
 		int dx = column - baseColumn;
 		int dy = row - baseRow;
 		int dz = plane - basePlane;
@@ -343,32 +339,28 @@ public class RouteTracker {
 
 	public RaidChunk getChunk(int index) {
 		int baseColumn = getBaseIndex() % intConstants[3];
-		int baseRowFlag;
+		int baseRow;
 		if (isGreater(getBaseIndex() % intConstants[4], intConstants[5])) {
-			baseRowFlag = intConstants[2];
+			baseRow = intConstants[2];
 		} else {
-			baseRowFlag = intConstants[1];
+			baseRow = intConstants[1];
 		}
 
-		int baseRow = baseRowFlag;
-		int target = index;
 		int column = index % intConstants[3];
-		int rowFlag;
-		if (isGreater(target % intConstants[4], intConstants[5])) {
-			rowFlag = intConstants[2];
+		int row;
+		if (isGreater(index % intConstants[4], intConstants[5])) {
+			row = intConstants[2];
 		} else {
-			rowFlag = intConstants[1];
+			row = intConstants[1];
 		}
 
-		int row = rowFlag;
-		int planeValue;
-		if (isGreater(target, intConstants[6])) {
-			planeValue = intConstants[7];
+		int plane;
+		if (isGreater(index, intConstants[6])) {
+			plane = intConstants[7];
 		} else {
-			planeValue = intConstants[5];
+			plane = intConstants[5];
 		}
 
-		int plane = planeValue;
 		int dx = column - baseColumn;
 		int dy = row - baseRow;
 		int worldX = this.getOrigin().getX() + dx * intConstants[8];

@@ -41,13 +41,13 @@ import net.unethicalite.client.Static;
 @TaskDesc(name = "Vasa", priority = 10000, blocking = true)
 public class VasaTask extends BaseTask
 {
-	private int stateIndex = -1;
-	private RouteStep localPlayer;
+	private int roomIndex = -1;
+	private RouteStep currentRoom;
 	private int lastAttackTick = -1;
 	private NPC targetNpc;
 	private WorldPoint anchorTile = new WorldPoint(0, 0, 0);
 
-	private RouteStep partnerPlayer;
+	private RouteStep nextRoom;
 	private NPC currentNpc;
 
 	private static String[] strings;
@@ -72,12 +72,12 @@ public class VasaTask extends BaseTask
 	@Override
 	public boolean performAction()
 	{
-		if (player.distanceTo(localPlayer.from) <= 1 && interactWithGate()) return true;
+		if (player.distanceTo(currentRoom.from) <= 1 && interactWithGate()) return true;
 
 		int phase = PlayerState.getPhase();
 		System.out.println("" + PlayerState.getPhase());
 
-		NPC nearest = NPCs.getNearest(npc -> npc.getName().contains(strings[20]) && localPlayer.contains(npc));
+		NPC nearest = NPCs.getNearest(npc -> npc.getName().contains(strings[20]) && currentRoom.contains(npc));
 		if (nearest != null)
 		{
 			Movement.setDestination(nearest.getWorldArea().getRandom());
@@ -90,7 +90,7 @@ public class VasaTask extends BaseTask
 				if(pickUpItem()) return true;
 				else return approachVasaObject();
 			case 1:
-				return moveTowardNpc();
+				return moveAwayFromTarget();
 			case 2:
 				return attackTarget(true);
 			case 3:
@@ -110,7 +110,7 @@ public class VasaTask extends BaseTask
 		if (vasa != null && target != null)
 		{
 			if (vasa.isDead()) {
-				Movement.setDestination(localPlayer.start.dx(15).dy(15));
+				Movement.setDestination(currentRoom.start.dx(15).dy(15));
 				return true;
 			}
 		}
@@ -137,7 +137,7 @@ public class VasaTask extends BaseTask
 	}
 
 
-	private boolean moveTowardNpc()
+	private boolean moveAwayFromTarget()
 	{
 		NPC targetNpc = findTargetNpc();
 		if (targetNpc == null) return false;
@@ -251,17 +251,17 @@ public class VasaTask extends BaseTask
 	/// Helper methods
 	private TileObject findVasaObject()
 	{
-		return TileObjects.getNearest(x -> x.getName().equals(strings[17]) && x.hasAction(strings[18]) && localPlayer.contains(x));
+		return TileObjects.getNearest(x -> x.getName().equals(strings[17]) && x.hasAction(strings[18]) && currentRoom.contains(x));
 	}
 
 	private NPC findVasaNpc()
 	{
-		return NPCs.getNearest(npc -> npc.getName().contains(strings[15]) && npc.hasAction(strings[16]) && localPlayer.contains(npc));
+		return NPCs.getNearest(npc -> npc.getName().contains(strings[15]) && npc.hasAction(strings[16]) && currentRoom.contains(npc));
 	}
 
 	private NPC findTargetNpc()
 	{
-		return NPCs.getNearest(npc -> npc.getName().contains(strings[13]) && npc.hasAction(strings[14]) && localPlayer.contains(npc));
+		return NPCs.getNearest(npc -> npc.getName().contains(strings[13]) && npc.hasAction(strings[14]) && currentRoom.contains(npc));
 	}
 
 	private WorldPoint findMeleeTile()
@@ -327,7 +327,7 @@ public class VasaTask extends BaseTask
 		if (Inventory.isFull()) return false;
 
 		TileItem it = TileItems.getNearest(x -> x.getName().startsWith(strings[10])
-												&& localPlayer.contains(x) && Reachable.isInteractable(x));
+												&& currentRoom.contains(x) && Reachable.isInteractable(x));
 		if (it == null) return false;
 
 		it.interact(strings[9]);
@@ -336,21 +336,21 @@ public class VasaTask extends BaseTask
 
 	private boolean approachVasaObject()
 	{
-		if (Reachable.isWalkable(localPlayer.to))
+		if (Reachable.isWalkable(currentRoom.to))
 		{
-			if (Movement.getDestination() != null && Movement.getDestination().equals(partnerPlayer.from))
+			if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.from))
 			{
 				return false;
 			}
 
-			Movement.setDestination(partnerPlayer.from);
+			Movement.setDestination(nextRoom.from);
 			return true;
 		}
 
 		TileObject vasa = findVasaObject();
 		if (vasa == null)
 		{
-			Movement.setDestination(localPlayer.start.dx(16).dy(16));
+			Movement.setDestination(currentRoom.start.dx(16).dy(16));
 			return true;
 		}
 		else
@@ -366,17 +366,17 @@ public class VasaTask extends BaseTask
 
 	private void readStartTile()
 	{
-		WorldPoint start = localPlayer.start;
+		WorldPoint start = currentRoom.start;
 	}
 
 	@Override
 	public boolean isBlocked()
 	{
-		this.localPlayer = plugin.getCurrentRoom();
-		this.stateIndex = plugin.getRoomIndex();
-		this.partnerPlayer = plugin.getNextRoom();
+		this.currentRoom = plugin.getCurrentRoom();
+		this.roomIndex = plugin.getRoomIndex();
+		this.nextRoom = plugin.getNextRoom();
 
-		return this.localPlayer.type == RoomType.VASA;
+		return this.currentRoom.type == RoomType.VASA;
 	}
 
 	private void reset()
