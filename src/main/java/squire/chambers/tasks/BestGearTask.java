@@ -170,12 +170,12 @@ public class BestGearTask extends Task {
         return ret;
     }
 
-    public int[] mergeUnique(int[] array1, int[] array2) {
+    public int[] mergeUnique(int[] first, int[] second) {
         Set<Integer> uniqueValues = new HashSet<>();
 
         // Add elements from both arrays to the HashSet
-        uniqueValues.addAll(toIntegerList(array1));
-        uniqueValues.addAll(toIntegerList(array2));
+        uniqueValues.addAll(toIntegerList(first));
+        uniqueValues.addAll(toIntegerList(second));
 
         // Convert the HashSet back to an array
         return uniqueValues.stream().mapToInt(Integer::intValue).toArray();
@@ -225,8 +225,8 @@ public class BestGearTask extends Task {
     }
 
     private static void initConstants() {
-        int[] const0 = (constants = new int[4]);
-        const0[0] = 0;
+        constants = new int[4];
+        constants[0] = 0;
         constants[1] = 14;
         constants[2] = 1;
         constants[3] = 2;

@@ -52,10 +52,10 @@ public abstract class OlmTask extends Task {
 
 	//Target points
 	protected WorldPoint getTargetPoint() {
-		final int offsetSpace = isTrue(isPlayerEastOfOrigin() ? 1 : 0) ? constants[2] : constants[3];
+		final int direction = isTrue(isPlayerEastOfOrigin() ? 1 : 0) ? constants[2] : constants[3];
 		return isTrue(isPlayerEastOfOrigin() ? 1 : 0)
-				? getBasePoint().dx(offsetSpace * constants[0]).dy(offsetSpace * constants[1])
-				: getBasePoint().dx(offsetSpace * constants[0]).dy(offsetSpace * constants[7]);
+				? getBasePoint().dx(direction * constants[0]).dy(direction * constants[1])
+				: getBasePoint().dx(direction * constants[0]).dy(direction * constants[7]);
 	}
 
 	private static boolean notEquals(final int left, final int right) {
@@ -99,8 +99,8 @@ public abstract class OlmTask extends Task {
 	public abstract boolean executeTask();
 
 	protected WorldPoint getSecondaryPoint() {
-		final int offsetSpace = isTrue(isPlayerEastOfOrigin() ? 1 : 0) ? constants[2] : constants[3];
-		return getBasePoint().dx(offsetSpace * constants[0]).dy(offsetSpace * constants[5]);
+		final int direction = isTrue(isPlayerEastOfOrigin() ? 1 : 0) ? constants[2] : constants[3];
+		return getBasePoint().dx(direction * constants[0]).dy(direction * constants[5]);
 	}
 
 	protected WorldPoint getEastPoint() {
@@ -285,7 +285,7 @@ public abstract class OlmTask extends Task {
 			return null;
 		}
 
-		final boolean locationCheck = isPlayerEastOfOrigin() ? constants[2] != 0 :
+		final boolean eastSide = isPlayerEastOfOrigin() ? constants[2] != 0 :
 				constants[0] != 0;
 
 		// The selector is matched against the decoded area names
@@ -298,13 +298,13 @@ public abstract class OlmTask extends Task {
 			return points;
 		}
 		if (areaSelector.equals(strings[constants[14]])) {
-			return locationCheck ? getCentreArea().toWorldPointList() : getUpperWestArea().toWorldPointList();
+			return eastSide ? getCentreArea().toWorldPointList() : getUpperWestArea().toWorldPointList();
 		}
 		if (areaSelector.equals(strings[constants[15]])) {
-			return locationCheck ? getNorthWideArea().toWorldPointList() : getCentreWideArea().toWorldPointList();
+			return eastSide ? getNorthWideArea().toWorldPointList() : getCentreWideArea().toWorldPointList();
 		}
 		if (areaSelector.equals(strings[constants[10]])) {
-			return locationCheck ? getUpperWestArea().toWorldPointList() : getCentreArea().toWorldPointList();
+			return eastSide ? getUpperWestArea().toWorldPointList() : getCentreArea().toWorldPointList();
 		}
 
 		System.out.println("" + areaSelector);

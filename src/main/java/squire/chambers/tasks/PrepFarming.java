@@ -30,12 +30,12 @@ public class PrepFarming extends PrepTask
 		}
 		final Item first = Inventory.getFirst(constants[5]);
 
-		if (isNull((Object) first))
+		if (isNull(first))
 		{return constants[3] != 0;}
 
 		final TileObject nearest = TileObjects.getNearest(constants[6]);
 
-		if (isNull((Object) nearest))
+		if (isNull(nearest))
 		{
 			return constants[3] != 0;
 		}

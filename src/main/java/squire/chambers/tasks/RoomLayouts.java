@@ -54,7 +54,7 @@ public class RoomLayouts {
 		List<RoomType> match = null;
 		Integer firstCombatRoom = null;
 		Integer shiftIndex = null;
-		int n = constants[0];
+		int knownCombatRooms = constants[0];
 		int i = constants[0];
 		while (isLess(i, rooms.length)) {
 			if (isNotNull(rooms[i]) && isSame(rooms[i].getEncounterType(), EncounterType.COMBAT)) {
@@ -62,30 +62,28 @@ public class RoomLayouts {
 					if (isNull(firstCombatRoom)) {
 						firstCombatRoom = i;
 					}
-					n++;
+					knownCombatRooms++;
 				}
 			}
 			++i;
 		}
-		if (isLess(n, constants[1])) {
+		if (isLess(knownCombatRooms, constants[1])) {
 			return constants[0] != 0;
-		} else if (isEqual(n, rooms.length)) {
+		} else if (isEqual(knownCombatRooms, rooms.length)) {
 			return constants[2] != 0;
 		}
-		final List<RoomType>[] array = RoomLayouts.layouts;
-		final int length = array.length;
 		int j = constants[0];
-		while (isLess(j, length)) {
-			final List<RoomType> list = array[j];
-			int n2 = constants[0];
+		while (isLess(j, layouts.length)) {
+			final List<RoomType> list = layouts[j];
+			int position = constants[0];
 			layoutScan:
-			while (isLess(n2, list.size())) {
-				if (isSame(rooms[firstCombatRoom], list.get(n2))) {
+			while (isLess(position, list.size())) {
+				if (isSame(rooms[firstCombatRoom], list.get(position))) {
 					int k = firstCombatRoom + constants[2];
 					while (isLess(k, rooms.length)) {
 						if (isNotNull(rooms[k]) && isSame(rooms[k].getEncounterType(), EncounterType.COMBAT)) {
 							if (isNotSame(rooms[k], RoomType.UNKNOWN_COMBAT) && isNotSame(rooms[k], list
-									.get(Math.floorMod(n2 + k - firstCombatRoom, list.size())))) {
+									.get(Math.floorMod(position + k - firstCombatRoom, list.size())))) {
 								// this layout does not fit, go on with the next one
 								break layoutScan;
 							}
@@ -95,10 +93,10 @@ public class RoomLayouts {
 					if (isNotNull(match) && isNotSame(match, list)) {
 						return constants[0] != 0;
 					}
-					shiftIndex = n2 - firstCombatRoom;
+					shiftIndex = position - firstCombatRoom;
 					match = list;
 				}
-				++n2;
+				++position;
 			}
 			++j;
 		}

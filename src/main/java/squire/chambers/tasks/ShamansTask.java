@@ -31,9 +31,9 @@ public class ShamansTask extends BaseTask {
 
     private static String[] strings;
     private static int[] ints;
-    private int index = ints[0];
+    private int roomIndex = ints[0];
     private RouteStep room;
-    private RouteStep roomTarget;
+    private RouteStep nextRoom;
 
     static {
         initInts();
@@ -54,14 +54,14 @@ public class ShamansTask extends BaseTask {
 
     @Override
     public List<Prayer> getPrayers() {
-        NPC n = NPCs.getNearest(npc -> (ints[1] & (npc.getName().contains(strings[ints[6]])
+        NPC shaman = NPCs.getNearest(npc -> (ints[1] & (npc.getName().contains(strings[ints[6]])
                 ? ints[1] : ints[2])) != ints[2] && (ints[1] & (npc.hasAction(strings[ints[7]])
                 ? ints[1] : ints[2])) != ints[2]);
-        if (Objects.isNull(n)) {
+        if (Objects.isNull(shaman)) {
             return null;
         }
 
-        if (n.getWorldLocation().distanceTo(
+        if (shaman.getWorldLocation().distanceTo(
                 this.player) > ints[3]) {
             return null;
         }
@@ -72,8 +72,8 @@ public class ShamansTask extends BaseTask {
     @Override
     public boolean isBlocked() {
         this.room = this.plugin.getCurrentRoom();
-        this.index = this.plugin.getRoomIndex();
-        this.roomTarget = this.plugin.getNextRoom();
+        this.roomIndex = this.plugin.getRoomIndex();
+        this.nextRoom = this.plugin.getNextRoom();
         return (ints[1] & (this.room.type == RoomType.SHAMANS
                 ? ints[1] : ints[2])) != ints[2];
     }
@@ -88,17 +88,17 @@ public class ShamansTask extends BaseTask {
         if ((ints[1] & (Reachable.isWalkable(this.room.to)
                 ? ints[1] : ints[2])) != ints[2]) {
             if (Objects.nonNull(Movement.getDestination())
-                    && (ints[1] & (Movement.getDestination().equals(this.roomTarget.from)
+                    && (ints[1] & (Movement.getDestination().equals(this.nextRoom.from)
                     ? ints[1] : ints[2])) != ints[2]) {
                 return ints[2] != 0;
             }
 
-            Movement.setDestination(this.roomTarget.from);
+            Movement.setDestination(this.nextRoom.from);
             return ints[1] != ints[0];
         }
 
-        TileObject s = this.findShamanObject();
-        if (Objects.isNull(s)) {
+        TileObject shamanObject = this.findShamanObject();
+        if (Objects.isNull(shamanObject)) {
             Movement.setDestination(this.room.start.dx(
                     ints[4]).dy(ints[4]));
             return ints[1] != ints[0];
@@ -108,7 +108,7 @@ public class ShamansTask extends BaseTask {
                 ? ints[1] : ints[2])) == ints[2]
                 && (ints[1] & (player.isAnimating()
                 ? ints[1] : ints[2])) == ints[2]) {
-            s.interact(strings[ints[2]]);
+            shamanObject.interact(strings[ints[2]]);
             return ints[1] != ints[0];
         }
 

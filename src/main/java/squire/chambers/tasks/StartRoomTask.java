@@ -32,7 +32,7 @@ import net.unethicalite.api.widgets.Tabs;
 )
 public class StartRoomTask extends BaseTask {
     private RouteStep room;
-    private int roomLayout = -1;
+    private int roomIndex = -1;
     private RouteStep targetRoom;
     // [0] interact action, [1] object name, [2] required action
     private static String[] strings;
@@ -56,7 +56,7 @@ public class StartRoomTask extends BaseTask {
         }
 
         room = plugin.getCurrentRoom();
-        roomLayout = plugin.getRoomIndex();
+        roomIndex = plugin.getRoomIndex();
         targetRoom = plugin.getNextRoom();
 
         return room.type == RoomType.START;

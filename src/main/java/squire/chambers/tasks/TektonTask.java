@@ -44,7 +44,7 @@ public class TektonTask extends BaseTask {
     public final int maxTicks;
     public final int retryLimit;
     public int waitTicks;
-    private RouteStep chamberArea;
+    private RouteStep nextRoom;
     private RouteStep room;
     int stuckTicks;
 
@@ -53,7 +53,7 @@ public class TektonTask extends BaseTask {
     private final int tickLimit = 0x5AFF & ~0x586B;
     private static int[] CONSTANTS;
     private static String[] STRINGS;
-    private int state4;
+    private int roomIndex;
     private int lastAnimation;
     private int meleeTicks;
 
@@ -82,8 +82,7 @@ public class TektonTask extends BaseTask {
         } else {
             matchFlag = CONSTANTS[2];
         }
-        final int wielded = matchFlag;
-        if (isZero(wielded)) return CONSTANTS[2] != 0;
+        if (isZero(matchFlag)) return CONSTANTS[2] != 0;
         Combat.toggleSpec();
         return CONSTANTS[5] != 0;
     }
@@ -271,7 +270,7 @@ public class TektonTask extends BaseTask {
         this.stuckTicks = CONSTANTS[2];
         this.spareTicks = CONSTANTS[2];
         this.wanderTicks = CONSTANTS[2];
-        this.state4 = CONSTANTS[0];
+        this.roomIndex = CONSTANTS[0];
         this.lastAnimation = CONSTANTS[0];
         this.meleeTicks = CONSTANTS[2];
     }
@@ -316,9 +315,9 @@ public class TektonTask extends BaseTask {
     }
 
     private List<WorldPoint> getStompTiles() {
-        final NPC gameObject = NPCs.getNearest(npc -> npc.getName().contains(STRINGS[CONSTANTS[22]]));
-        if (isNull(gameObject)) return null;
-        final WorldPoint poi = gameObject.getWorldLocation();
+        final NPC anchor = NPCs.getNearest(npc -> npc.getName().contains(STRINGS[CONSTANTS[22]]));
+        if (isNull(anchor)) return null;
+        final WorldPoint poi = anchor.getWorldLocation();
         return List.of(poi.dx(CONSTANTS[10]).dy(CONSTANTS[9]),
                 poi.dx(CONSTANTS[9]).dy(CONSTANTS[0]),
                 poi.dx(CONSTANTS[0]).dy(CONSTANTS[2]),
@@ -359,7 +358,7 @@ public class TektonTask extends BaseTask {
 
     private boolean handleNoPath() {
         if (isNonZero(Reachable.isWalkable(room.to) ? 1 : 0)) {
-            Movement.setDestination(chamberArea.from);
+            Movement.setDestination(nextRoom.from);
             return CONSTANTS[5] != 0;
         }
         final TileObject door = findDoorObject();
@@ -386,8 +385,8 @@ public class TektonTask extends BaseTask {
     @Override
     public boolean isBlocked() {
         room = plugin.getCurrentRoom();
-        state4 = plugin.getRoomIndex();
-        chamberArea = plugin.getNextRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
         final int isTekton;
         isTekton = sameReference(room.type, RoomType.TEKTON) ? CONSTANTS[5] : CONSTANTS[2];
         return (isTekton & 0xFF) != 0;

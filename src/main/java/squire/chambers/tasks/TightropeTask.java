@@ -33,7 +33,7 @@ import net.unethicalite.api.widgets.Prayers;
 @TaskDesc(name = "Tightrope", priority = 10000, blocking = true)
 public class TightropeTask extends BaseTask {
 	private RouteStep region;
-	private int mode = -1;
+	private int roomIndex = -1;
 	private final int startIndex = 29742, endIndex = 7603;
 
 	@Inject
@@ -47,7 +47,7 @@ public class TightropeTask extends BaseTask {
 	@Override
 	public boolean isBlocked() {
 		this.region = this.plugin.getCurrentRoom();
-		this.mode = this.plugin.getRoomIndex();
+		this.roomIndex = this.plugin.getRoomIndex();
 		this.target = this.plugin.getNextRoom();
 		return isSame(this.region.type, RoomType.TIGHTROPE);
 	}

@@ -58,7 +58,7 @@ public class WorldHopTask extends ChambersTask2 {
 
     @Subscribe
     private void onGameTick(GameTick event) {
-        if (isTrue2(Static.getClient().isInInstancedRegion() ? 1 : 0)) {
+        if (isTrue(Static.getClient().isInInstancedRegion() ? 1 : 0)) {
             this.previousWorld = Worlds.getCurrentWorld();
         }
 
@@ -67,35 +67,35 @@ public class WorldHopTask extends ChambersTask2 {
     @Override
     public boolean runStep() {
         if (isZero(config.enableHopping() ? 1 : 0)) {
-            return isTrue2(intTable[0]);
+            return isTrue(intTable[0]);
         } else if (isNotSame(Game.getState(), GameState.LOGGED_IN)) {
-            return isTrue2(intTable[0]);
+            return isTrue(intTable[0]);
         } else {
             Log.info(stringTable[intTable[0]]);
             World currentWorld = Worlds.getCurrentWorld();
             if (isNull(currentWorld)) {
                 Log.info(stringTable[intTable[1]]);
-                return isTrue2(intTable[1]);
+                return isTrue(intTable[1]);
             } else if (!isNotNull(this.previousWorld) || !isNotEqual(currentWorld.getId(), this.previousWorld.getId())) {
                 World targetWorld = this.pickHopWorld(currentWorld);
                 if (isNull(targetWorld)) {
                     Log.info(stringTable[intTable[3]]);
-                    return isTrue2(intTable[1]);
+                    return isTrue(intTable[1]);
                 } else if (isZero(Worlds.isHopperOpen() ? 1 : 0)) {
                     Log.info(stringTable[intTable[4]]);
                     Worlds.openHopper();
-                    return isTrue2(intTable[1]);
+                    return isTrue(intTable[1]);
                 } else {
                     this.previousWorld = currentWorld;
                     sleep(intTable[5]);
                     Worlds.hopTo(targetWorld);
                     Log.info(stringTable[intTable[6]]);
-                    return isTrue2(intTable[1]);
+                    return isTrue(intTable[1]);
                 }
             } else {
                 // Already on a different world than the one recorded
                 Log.info(stringTable[intTable[2]]);
-                return isTrue2(intTable[0]);
+                return isTrue(intTable[0]);
             }
         }
     }
@@ -106,7 +106,7 @@ public class WorldHopTask extends ChambersTask2 {
         this.config = config;
     }
 
-    private static boolean isTrue2(int value) {
+    private static boolean isTrue(int value) {
         return value != 0;
     }
 
@@ -198,7 +198,7 @@ public class WorldHopTask extends ChambersTask2 {
             // Only hop to one of the configured worlds
             String[] worldIds = worldList.split(stringTable[intTable[7]]);
             return Worlds.getRandom((candidate) -> {
-                return (isNotEqual(candidate.getId(), currentWorld.getId()) && isTrue2(Stream.of(worldIds)
+                return (isNotEqual(candidate.getId(), currentWorld.getId()) && isTrue(Stream.of(worldIds)
                         .anyMatch((worldId) -> {
                             return String.valueOf(candidate.getId()).equals(worldId);
                         }) ? 1 : 0) ? intTable[1] : intTable[0]) != 0;
@@ -206,15 +206,15 @@ public class WorldHopTask extends ChambersTask2 {
         } else {
             // Fall back to ever looser filters when no world matches
             World target = Worlds.getRandom((candidate) -> {
-                return (isNotEqual(candidate.getId(), currentWorld.getId()) && isTrue2(candidate.isNormal() ? 1 : 0) && isTrue2(candidate.isMembers() ? 1 : 0) && isTrue2(Objects.equals(candidate.getLocation(), currentWorld.getLocation()) ? 1 : 0) && isLessThan(candidate.getPlayerCount(), intTable[8]) ? intTable[1] : intTable[0]) != 0;
+                return (isNotEqual(candidate.getId(), currentWorld.getId()) && isTrue(candidate.isNormal() ? 1 : 0) && isTrue(candidate.isMembers() ? 1 : 0) && isTrue(Objects.equals(candidate.getLocation(), currentWorld.getLocation()) ? 1 : 0) && isLessThan(candidate.getPlayerCount(), intTable[8]) ? intTable[1] : intTable[0]) != 0;
             });
             if (isNull(target)) {
                 target = Worlds.getRandom((candidate) -> {
-                    return (isNotEqual(candidate.getId(), currentWorld.getId()) && isTrue2(candidate.isNormal() ? 1 : 0) && isTrue2(candidate.isMembers() ? 1 : 0) && isTrue2(Objects.equals(candidate.getLocation(), currentWorld.getLocation()) ? 1 : 0) ? intTable[1] : intTable[0]) != 0;
+                    return (isNotEqual(candidate.getId(), currentWorld.getId()) && isTrue(candidate.isNormal() ? 1 : 0) && isTrue(candidate.isMembers() ? 1 : 0) && isTrue(Objects.equals(candidate.getLocation(), currentWorld.getLocation()) ? 1 : 0) ? intTable[1] : intTable[0]) != 0;
                 });
                 if (isNull(target)) {
                     target = Worlds.getRandom((candidate) -> {
-                        return (isNotEqual(candidate.getId(), currentWorld.getId()) && isTrue2(candidate.isNormal() ? 1 : 0) ? intTable[1] : intTable[0]) != 0;
+                        return (isNotEqual(candidate.getId(), currentWorld.getId()) && isTrue(candidate.isNormal() ? 1 : 0) ? intTable[1] : intTable[0]) != 0;
                     });
                 }
             }
