@@ -7,7 +7,7 @@ import gg.squire.cox.SquireChambersConfig;
 import gg.squire.cox.SquireChambersPlugin;
 
 @TaskDesc(name = "Configure Party", priority = 2147483545, blocking = true)
-public class ConfigurePartyTask extends ChambersTask2 {
+public class ConfigurePartyTask extends OutsideRaidTask {
 
 
     private final SquireChambersConfig config;

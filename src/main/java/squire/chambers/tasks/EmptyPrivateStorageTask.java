@@ -5,7 +5,7 @@ import gg.squire.client.plugins.fw.TaskDesc;
 import java.util.Arrays;
 
 @TaskDesc(name = "Empty Private Storage", priority = 2147483546, blocking = true)
-public class EmptyPrivateStorageTask extends ChambersTask2 {
+public class EmptyPrivateStorageTask extends OutsideRaidTask {
 
     private final int widgetId = EmptyPrivateStorageTask.constants[0];
     private static java.lang.String[] strings;

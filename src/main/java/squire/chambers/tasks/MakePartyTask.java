@@ -24,7 +24,7 @@ import net.unethicalite.api.widgets.Widgets;
         priority = 2147483547,
         blocking = true
 )
-public class MakePartyTask extends ChambersTask2 {
+public class MakePartyTask extends OutsideRaidTask {
     private final SquireChambersPlugin squirePlugin;
     private final SquireChambersConfig squireConfig;
     private static String[] stringTable;

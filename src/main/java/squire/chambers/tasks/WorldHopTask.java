@@ -26,7 +26,7 @@ import net.unethicalite.api.game.Worlds;
 import net.unethicalite.client.Static;
 
 @TaskDesc(name = "Hopping to different world", priority = 2147483548, blocking = true, register = true)
-public class WorldHopTask extends ChambersTask2 {
+public class WorldHopTask extends OutsideRaidTask {
 
     private static String[] stringTable;
 

@@ -9,16 +9,16 @@ import gg.squire.cox.SquireChambersPlugin;
 import net.runelite.api.Client;
 import net.runelite.api.coords.WorldPoint;
 
-public abstract class ChambersTask2 extends Task {
+public abstract class OutsideRaidTask extends Task {
   @Inject protected SquireChambersConfig config;
   @Inject protected Client client;
   @Inject protected SquireChambersPlugin plugin;
   private static int[] startCoords;
 
   protected WorldPoint startPoint = new WorldPoint(
-          ChambersTask2.startCoords[0],
-          ChambersTask2.startCoords[1],
-          ChambersTask2.startCoords[2]
+          OutsideRaidTask.startCoords[0],
+          OutsideRaidTask.startCoords[1],
+          OutsideRaidTask.startCoords[2]
   );
 
   static {
@@ -26,10 +26,10 @@ public abstract class ChambersTask2 extends Task {
   }
 
   private static void initStartCoords() {
-    ChambersTask2.startCoords = new int[3];
-    ChambersTask2.startCoords[0] = (-(~0x1094 & 0x5AB6) & (~0 & 0x4EFF));
-    ChambersTask2.startCoords[1] = (-(~0x5C1 & 0x37C7) & (~0x4010 & 0x7FFF));
-    ChambersTask2.startCoords[2] = ((0x43 ^ 0x18) & ~(0x76 ^ 0x2D));
+    OutsideRaidTask.startCoords = new int[3];
+    OutsideRaidTask.startCoords[0] = (-(~0x1094 & 0x5AB6) & (~0 & 0x4EFF));
+    OutsideRaidTask.startCoords[1] = (-(~0x5C1 & 0x37C7) & (~0x4010 & 0x7FFF));
+    OutsideRaidTask.startCoords[2] = ((0x43 ^ 0x18) & ~(0x76 ^ 0x2D));
   }
 
   private static boolean isTrue(int n) {
@@ -38,9 +38,9 @@ public abstract class ChambersTask2 extends Task {
 
   public boolean run() {
     if (isTrue(this.config.pause() ? 1 : 0)) {
-      return ChambersTask2.startCoords[2] != 0;
+      return OutsideRaidTask.startCoords[2] != 0;
     } else if (isTrue(this.client.isInInstancedRegion() ? 1 : 0)) {
-      return ChambersTask2.startCoords[2] != 0;
+      return OutsideRaidTask.startCoords[2] != 0;
     } else {
       return this.runStep();
     }
