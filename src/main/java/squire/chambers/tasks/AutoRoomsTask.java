@@ -50,7 +50,7 @@ public class AutoRoomsTask extends BaseTask {
 	}
 
 	@Override
-	public boolean isBlocked() {
+	public boolean shouldRun() {
 		return AutoRoomsTask.constants2[1] != 0;
 	}
 

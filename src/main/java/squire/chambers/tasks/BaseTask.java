@@ -57,7 +57,7 @@ public abstract class BaseTask extends Task
 
 	public abstract boolean performAction();
 
-	public abstract boolean isBlocked();
+	public abstract boolean shouldRun();
 
 	@Override
 	public boolean run()
@@ -86,7 +86,7 @@ public abstract class BaseTask extends Task
 			return false;
 		}
 
-		if (!isBlocked())
+		if (!shouldRun())
 		{
 			return false;
 		}

@@ -601,7 +601,7 @@ public class CrabsTask extends BaseTask
     }
 
     @Override
-    public boolean isBlocked() {
+    public boolean shouldRun() {
         chamber = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();
         nextRoom = plugin.getNextRoom();

@@ -39,7 +39,7 @@ public class FarmingTopFloorTask extends BaseTask {
 	}
 
 	@Override
-	public boolean isBlocked() {
+	public boolean shouldRun() {
 		if (isNotEqual(player.getPlane(), constants[3])) {
 			return constants[2] != 0;
 		}

@@ -38,7 +38,7 @@ public class FinishingFloorTask extends BaseTask {
 	}
 
 	@Override
-	public boolean isBlocked() {
+	public boolean shouldRun() {
 		if (isZero(LocalPlayer.isWaitingForLeader() ? 1 : 0)) {
 			return constants[1] != 0;
 		}

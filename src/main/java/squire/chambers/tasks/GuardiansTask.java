@@ -120,7 +120,7 @@ public class GuardiansTask extends BaseTask {
     }
 
     @Override
-    public boolean isBlocked() {
+    public boolean shouldRun() {
         this.currentRoom = this.plugin.getCurrentRoom();
         this.roomIndex = this.plugin.getRoomIndex();
         this.nextRoom = this.plugin.getNextRoom();

@@ -63,7 +63,7 @@ public class IceDemonTask extends BaseTask
     }
 
     @Override
-    public boolean isBlocked()
+    public boolean shouldRun()
     {
         currentRoom = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();

@@ -174,7 +174,7 @@ public class MuttadilesTask extends BaseTask {
     }
 
     @Override
-    public boolean isBlocked() {
+    public boolean shouldRun() {
         currentRoom = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();
         nextRoom = plugin.getNextRoom();

@@ -63,7 +63,7 @@ public class MysticsTask extends BaseTask
 	private List<NpcMarker> mysticTargets = new ArrayList<>();
 
 	@Override
-	public boolean isBlocked()
+	public boolean shouldRun()
 	{
 		currentRoom = plugin.getCurrentRoom();
                 savedIndex = plugin.getRoomIndex();

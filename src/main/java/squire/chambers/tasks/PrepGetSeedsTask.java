@@ -224,7 +224,7 @@ public class PrepGetSeedsTask extends PrepTask {
    }
 
    @Override
-   public boolean isBlocked() {
+   public boolean shouldRun() {
       if (isNotEqual(this.player.getPlane(), constants[6])) {
          return constants[0] != 0;
       } else {

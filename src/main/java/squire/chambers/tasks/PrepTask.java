@@ -41,7 +41,7 @@ public abstract class PrepTask extends BaseTask
 	}
 
 	@Override
-	public boolean isBlocked()
+	public boolean shouldRun()
 	{
 
 		if (notEquals(this.player.getPlane(), constants[4]))

@@ -224,7 +224,7 @@ public class ScavengersPrepTask extends BaseTask {
     }
 
     @Override
-    public boolean isBlocked() {
+    public boolean shouldRun() {
         if (intNotEquals(this.player.getPlane(), intConstants[7])) {
             return intConstants[2] != 0;
         } else {

@@ -139,7 +139,7 @@ public class ScavengersTopFloorTask extends BaseTask {
     }
 
     @Override
-    public boolean isBlocked() {
+    public boolean shouldRun() {
         if (intNotEquals(this.player.getPlane(), intConstants[3])) {
             return intConstants[2] != 0;
         } else {

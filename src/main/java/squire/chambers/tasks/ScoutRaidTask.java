@@ -61,7 +61,7 @@ public class ScoutRaidTask extends BaseTask {
     }
 
     @Override
-    public boolean isBlocked() {
+    public boolean shouldRun() {
         return !LocalPlayer.isWaitingForLeader();
     }
 

@@ -74,7 +74,7 @@ public class SetupRaidTask extends BaseTask {
     }
 
     @Override
-    public boolean isBlocked() {
+    public boolean shouldRun() {
         return !LocalPlayer.isWaitingForLeader();
     }
 

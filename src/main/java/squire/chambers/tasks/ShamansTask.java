@@ -70,7 +70,7 @@ public class ShamansTask extends BaseTask {
     }
 
     @Override
-    public boolean isBlocked() {
+    public boolean shouldRun() {
         this.room = this.plugin.getCurrentRoom();
         this.roomIndex = this.plugin.getRoomIndex();
         this.nextRoom = this.plugin.getNextRoom();

@@ -50,7 +50,7 @@ public class StartRoomTask extends BaseTask {
     }
 
     @Override
-    public boolean isBlocked() {
+    public boolean shouldRun() {
         if (!LocalPlayer.isWaitingForLeader()) {
             return false;
         }

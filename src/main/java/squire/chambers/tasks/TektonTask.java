@@ -383,7 +383,7 @@ public class TektonTask extends BaseTask {
     }
 
     @Override
-    public boolean isBlocked() {
+    public boolean shouldRun() {
         room = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();
         nextRoom = plugin.getNextRoom();

@@ -79,7 +79,7 @@ public class ThievingTask extends BaseTask
     }
 
     @Override
-    public boolean isBlocked()
+    public boolean shouldRun()
     {
         currentRoom = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();

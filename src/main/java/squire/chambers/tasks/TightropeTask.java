@@ -45,7 +45,7 @@ public class TightropeTask extends BaseTask {
 	private RouteStep target;
 
 	@Override
-	public boolean isBlocked() {
+	public boolean shouldRun() {
 		this.region = this.plugin.getCurrentRoom();
 		this.roomIndex = this.plugin.getRoomIndex();
 		this.target = this.plugin.getNextRoom();

@@ -370,7 +370,7 @@ public class VasaTask extends BaseTask
 	}
 
 	@Override
-	public boolean isBlocked()
+	public boolean shouldRun()
 	{
 		this.currentRoom = plugin.getCurrentRoom();
 		this.roomIndex = plugin.getRoomIndex();

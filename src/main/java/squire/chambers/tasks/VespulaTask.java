@@ -80,7 +80,7 @@ public class VespulaTask extends BaseTask
     }
 
     @Override
-    public boolean isBlocked()
+    public boolean shouldRun()
     {
         route = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();

@@ -125,7 +125,7 @@ class GearSetupFinderTest {
             }
 
             @Override
-            public boolean isBlocked() {
+            public boolean shouldRun() {
                 return true;
             }
         };
