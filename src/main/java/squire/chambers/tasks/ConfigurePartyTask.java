@@ -109,7 +109,7 @@ public class ConfigurePartyTask extends OutsideRaidTask {
 
     @Override
     public boolean runStep() {
-        if(ConfigurePartyTask.isZero((LocalPlayer.isNotFinalPhase() ? 1 : 0))) {
+        if(ConfigurePartyTask.isZero((LocalPlayer.isInParty() ? 1 : 0))) {
             return (ConfigurePartyTask.constants[0] != 0);
         }
 

@@ -55,7 +55,7 @@ public class DropSpareItems extends Task {
 
     @Override
     public boolean run() {
-        if (isZero(LocalPlayer.isStarted() ? 1 : 0) || isZero(LocalPlayer.isWaitingForLeader() ? 1 : 0)) {
+        if (isZero(LocalPlayer.isStarted() ? 1 : 0) || isZero(LocalPlayer.hasLeaderStarted() ? 1 : 0)) {
             return intConstants[0] != 0;
         }
         final Player local = Players.getLocal();

@@ -134,7 +134,7 @@ public class EmptyPrivateStorageTask extends OutsideRaidTask {
 
     @Override
     public boolean runStep() {
-        if(EmptyPrivateStorageTask.isZero((LocalPlayer.isNotFinalPhase() ? 1 : 0))) {
+        if(EmptyPrivateStorageTask.isZero((LocalPlayer.isInParty() ? 1 : 0))) {
             return (EmptyPrivateStorageTask.constants[1] != 0);
         }
 

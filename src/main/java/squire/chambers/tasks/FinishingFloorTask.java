@@ -39,7 +39,7 @@ public class FinishingFloorTask extends BaseTask {
 
 	@Override
 	public boolean shouldRun() {
-		if (isZero(LocalPlayer.isWaitingForLeader() ? 1 : 0)) {
+		if (isZero(LocalPlayer.hasLeaderStarted() ? 1 : 0)) {
 			return constants[1] != 0;
 		}
 		this.currentRoom = plugin.getCurrentRoom();

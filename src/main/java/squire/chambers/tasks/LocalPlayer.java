@@ -84,7 +84,7 @@ public class LocalPlayer {
     }
 
     // True once the level has moved past WAITING_FOR_LEADER_TO_START.
-    public static boolean isWaitingForLeader() {
+    public static boolean hasLeaderStarted() {
         int flag;
         // notSame compares references, which for enum constants matches inequality.
         if (notSame(getLevel(), PlayerAction.WAITING_FOR_LEADER_TO_START)) {
@@ -120,7 +120,7 @@ public class LocalPlayer {
         varbitIds[1] = 1;
         varbitIds[2] = 0;
         varbitIds[3] = 5425;
-        // -1 is both the "no value" sentinel that isNotFinalPhase compares against and the size
+        // -1 is both the "no value" sentinel that isInParty compares against and the size
         // switch value.
         varbitIds[4] = -1;
         varbitIds[5] = 6386;
@@ -178,7 +178,7 @@ public class LocalPlayer {
         return Vars.getBit(varbitIds[5]);
     }
 
-    public static boolean isNotFinalPhase() {
+    public static boolean isInParty() {
         int flag;
         // True for any varp value except -1, including 0.
         if (intNotEquals(VarBitReader.getVarpValue(), varbitIds[4])) {

@@ -89,7 +89,7 @@ public class MakePartyTask extends OutsideRaidTask {
 
     @Override
     public boolean runStep() {
-        if (isTrue(LocalPlayer.isNotFinalPhase() ? 1 : 0)) {
+        if (isTrue(LocalPlayer.isInParty() ? 1 : 0)) {
             return intConstants[0] != 0;
         } else {
             Widget widget = Widgets.get(intConstants[1], (child) -> child.hasAction(new String[]{stringTable[intConstants[7]]}));

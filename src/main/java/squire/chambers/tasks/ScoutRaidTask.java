@@ -62,7 +62,7 @@ public class ScoutRaidTask extends BaseTask {
 
     @Override
     public boolean shouldRun() {
-        return !LocalPlayer.isWaitingForLeader();
+        return !LocalPlayer.hasLeaderStarted();
     }
 
     @Override

@@ -75,7 +75,7 @@ public class SetupRaidTask extends BaseTask {
 
     @Override
     public boolean shouldRun() {
-        return !LocalPlayer.isWaitingForLeader();
+        return !LocalPlayer.hasLeaderStarted();
     }
 
     @Override

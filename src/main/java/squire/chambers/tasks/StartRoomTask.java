@@ -51,7 +51,7 @@ public class StartRoomTask extends BaseTask {
 
     @Override
     public boolean shouldRun() {
-        if (!LocalPlayer.isWaitingForLeader()) {
+        if (!LocalPlayer.hasLeaderStarted()) {
             return false;
         }
 
