@@ -37,7 +37,7 @@ public class DodgeFallingCrystalsTask extends OlmTask {
     @Override
     public List<Prayer> getPrayers() {
         List<Prayer> result = new ArrayList<>();
-        Prayer protect = chamberState.getActivePrayer();
+        Prayer protect = hintTracker.getActivePrayer();
         if (protect == null) {
             protect = Prayer.PROTECT_FROM_MAGIC;
         }

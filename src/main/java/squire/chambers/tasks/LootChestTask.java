@@ -257,7 +257,7 @@ public class LootChestTask extends OlmTask {
     @Override
     public List<Prayer> getPrayers() {
         List<Prayer> prayers = new ArrayList();
-        Prayer protection = this.chamberState.getActivePrayer();
+        Prayer protection = this.hintTracker.getActivePrayer();
         if (isNull(protection)) {
             protection = Prayer.PROTECT_FROM_MAGIC;
         }

@@ -44,7 +44,7 @@ public class OlmEntryTask extends OlmTask {
     @Override
     public List<Prayer> getPrayers() {
         List<Prayer> prayers = new ArrayList<>();
-        Prayer protection = chamberState.getActivePrayer();
+        Prayer protection = hintTracker.getActivePrayer();
         if (Objects.isNull(protection)) {
             protection = Prayer.PROTECT_FROM_MAGIC;
         }

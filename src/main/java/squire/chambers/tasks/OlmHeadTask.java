@@ -116,7 +116,7 @@ public class OlmHeadTask extends OlmTask {
         }
 
         List<WorldPoint> allowedPoints = getAllowedPoints();
-        System.out.println("" + isInsideSafeArea() + "" + chamberState.getPhase() + "" + chamberState.getStepCounter());
+        System.out.println("" + isInsideSafeArea() + "" + hintTracker.getPhase() + "" + hintTracker.getStepCounter());
         if (isInsideSafeArea()) {
             String phase = getStatusMessage(false);
 
@@ -136,7 +136,7 @@ public class OlmHeadTask extends OlmTask {
         // If not on a good tile for the current phase, move to one
         if (allowedPoints != null && !allowedPoints.contains(localPlayer.getWorldLocation())) {
             WorldPoint dest = allowedPoints.stream()
-                    .filter(p -> Reachable.isWalkable(p) && !chamberState.getObjectLocations().contains(p) && !hazardousPoints.contains(p)) // is walkable & not dangerous
+                    .filter(p -> Reachable.isWalkable(p) && !hintTracker.getObjectLocations().contains(p) && !hazardousPoints.contains(p)) // is walkable & not dangerous
                     .min(Comparator.comparingDouble(p -> p.distanceTo2DHypotenuse(localPlayer.getWorldLocation()))) // find nearest tile
                     .orElse(null);
 
@@ -144,7 +144,7 @@ public class OlmHeadTask extends OlmTask {
             if (Movement.getDestination() != null && Movement.getDestination().equals(dest)) {
                 // Choose a nicer tile
                 WorldPoint betterDest = localPlayer.getWorldLocation().createWorldArea(2).toWorldPointList().stream()
-                    .filter(p -> Reachable.isWalkable(p) && !chamberState.getObjectLocations().contains(p) && !hazardousPoints.contains(p))
+                    .filter(p -> Reachable.isWalkable(p) && !hintTracker.getObjectLocations().contains(p) && !hazardousPoints.contains(p))
                     .min(Comparator.comparingDouble((WorldPoint p) -> p.distanceTo2DHypotenuse(dest)).thenComparingDouble(p -> olmHead.getWorldArea().distanceTo(p)))
                     .orElse(null);
 
@@ -174,7 +174,7 @@ public class OlmHeadTask extends OlmTask {
     @Override
     public List<Prayer> getPrayers() {
         List<Prayer> result = new ArrayList<>();
-        Prayer protect = chamberState.getActivePrayer();
+        Prayer protect = hintTracker.getActivePrayer();
         if (protect == null) {
             protect = Prayer.PROTECT_FROM_MAGIC;
         }

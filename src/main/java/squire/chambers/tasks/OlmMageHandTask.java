@@ -56,7 +56,7 @@ public class OlmMageHandTask extends OlmTask {
     @Override
     public List<Prayer> getPrayers() {
         List<Prayer> prayers = new ArrayList<>();
-        Prayer protection = this.chamberState.getActivePrayer();
+        Prayer protection = this.hintTracker.getActivePrayer();
         if (isNull(protection)) {
             protection = Prayer.PROTECT_FROM_MAGIC;
         }
@@ -145,16 +145,16 @@ public class OlmMageHandTask extends OlmTask {
         } else {
             this.equipSetup();
             this.applyFirstAttackStyle();
-            if (isZero(this.chamberState.getSecondHint())) {
+            if (isZero(this.hintTracker.getSecondHint())) {
                 this.interactWithTarget();
                 return constants[1] != 0;
             } else {
-                System.out.println("Turn: " + this.isInsideSafeArea() + " | " + this.chamberState.getPhase() + " | direction: " + this.chamberState.getPathSide());
+                System.out.println("Turn: " + this.isInsideSafeArea() + " | " + this.hintTracker.getPhase() + " | direction: " + this.hintTracker.getPathSide());
                 List<WorldPoint> points;
                 if (isNonZero(this.isInsideSafeArea() ? 1 : 0)) {
                     System.out.println(strings[constants[0]]);
                     String status = this.getStatusMessage(constants[0] != 0);
-                    if (isNonZero(status.equals(strings[constants[1]]) ? 1 : 0) && (!isNonZero(this.chamberState.getProtectActive() ? 1 : 0) || isAtLeast(this.chamberState.getSecondHint(), this.getMageThreshold()))) {
+                    if (isNonZero(status.equals(strings[constants[1]]) ? 1 : 0) && (!isNonZero(this.hintTracker.getProtectActive() ? 1 : 0) || isAtLeast(this.hintTracker.getSecondHint(), this.getMageThreshold()))) {
                         points = this.getAreaPoints(status);
                     } else {
                         return this.interactWithTarget();
@@ -166,7 +166,7 @@ public class OlmMageHandTask extends OlmTask {
                 if (isNotNull(points) && isZero(points.contains(this.localPlayer.getWorldLocation()) ? 1 : 0)) {
                     WorldPoint destination = points.stream().filter((point) -> {
                         int result;
-                        if (isNonZero(Reachable.isWalkable(point) ? 1 : 0) && isZero(this.chamberState.getObjectLocations().contains(point) ? 1 : 0)) {
+                        if (isNonZero(Reachable.isWalkable(point) ? 1 : 0) && isZero(this.hintTracker.getObjectLocations().contains(point) ? 1 : 0)) {
                             result = constants[1];
                             return (result & 1) != 0;
                         } else {

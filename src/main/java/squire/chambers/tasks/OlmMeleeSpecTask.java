@@ -56,7 +56,7 @@ public class OlmMeleeSpecTask extends OlmTask {
    public boolean executeTask() {
       if (!shouldFightNpc()) {
          return false;
-      } else if (this.chamberState.getFirstHint() < 500 && this.chamberState.getFirstHint() != -1) {
+      } else if (this.hintTracker.getFirstHint() < 500 && this.hintTracker.getFirstHint() != -1) {
          return false;
       } else if (GearSetupFinder.findAmmoItem() == null) {
          return false;
@@ -99,7 +99,7 @@ public class OlmMeleeSpecTask extends OlmTask {
    @Override
    public List<Prayer> getPrayers() {
       List<Prayer> prayers = new ArrayList<>();
-      Prayer effective = this.chamberState.getActivePrayer();
+      Prayer effective = this.hintTracker.getActivePrayer();
       if (effective == null) {
          effective = Prayer.PROTECT_FROM_MAGIC;
       }
@@ -112,7 +112,7 @@ public class OlmMeleeSpecTask extends OlmTask {
 
    private boolean moveToSafeSpot() {
       List<WorldPoint> tileList = new ArrayList<>();
-      int phase = this.chamberState.getPhase();
+      int phase = this.hintTracker.getPhase();
       if (phase == 4) {
          tileList = this.getAllowedPoints();
       }
@@ -121,7 +121,7 @@ public class OlmMeleeSpecTask extends OlmTask {
          Movement.setDestination(this.getBasePoint());
          return true;
       } else if (phase == 1) {
-         if (this.chamberState.getStepCounter() == 3) {
+         if (this.hintTracker.getStepCounter() == 3) {
             Movement.setDestination(this.getTargetPoint());
             return true;
          } else {

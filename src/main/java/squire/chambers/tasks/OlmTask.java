@@ -33,7 +33,7 @@ import net.unethicalite.api.game.Gear;
 public abstract class OlmTask extends Task {
 
 	protected final Client client;
-	protected final ChamberHintTracker chamberState;
+	protected final ChamberHintTracker hintTracker;
 	private static String[] strings;
 	private static int[] constants;
 	protected Player localPlayer;
@@ -89,7 +89,7 @@ public abstract class OlmTask extends Task {
 	protected boolean isInsideSafeArea() {
 		final List<WorldPoint> allowedPoints = getAllowedPoints();
 		return isTrue(!isNull(allowedPoints) && allowedPoints.contains(localPlayer.getWorldLocation()) ? 1 : 0) &&
-				equalsInt(chamberState.getPhase(), constants[2]) ? constants[2] != 0 : constants[0] != 0;
+				equalsInt(hintTracker.getPhase(), constants[2]) ? constants[2] != 0 : constants[0] != 0;
 	}
 
 	private static boolean greaterThan(final int left, final int right) {
@@ -191,12 +191,12 @@ public abstract class OlmTask extends Task {
 			return constants[0] != 0;
 		}
 
-		if (isTrue(chamberState.getProtectActive() ? 1 : 0)) {
-			return lessThan(chamberState.getSecondHint(), getMageThreshold())
-					&& notEquals(chamberState.getSecondHint(), constants[3])
-					? isFalse(chamberState.getFirstHint()) ? constants[2] != 0 : constants[0] != 0
-					: notEquals(chamberState.getFirstHint(), constants[3])
-					&& lessOrEqual(chamberState.getFirstHint(), getMeleeThreshold())
+		if (isTrue(hintTracker.getProtectActive() ? 1 : 0)) {
+			return lessThan(hintTracker.getSecondHint(), getMageThreshold())
+					&& notEquals(hintTracker.getSecondHint(), constants[3])
+					? isFalse(hintTracker.getFirstHint()) ? constants[2] != 0 : constants[0] != 0
+					: notEquals(hintTracker.getFirstHint(), constants[3])
+					&& lessOrEqual(hintTracker.getFirstHint(), getMeleeThreshold())
 					? constants[2] != 0 : constants[0] != 0;
 		}
 
@@ -281,7 +281,7 @@ public abstract class OlmTask extends Task {
 	}
 
 	protected List<WorldPoint> resolveAreaPoints(final String areaSelector) {
-		if (isNull(chamberState.getTargetObject())) {
+		if (isNull(hintTracker.getTargetObject())) {
 			return null;
 		}
 
@@ -380,11 +380,11 @@ public abstract class OlmTask extends Task {
 	}
 
 	protected List<WorldPoint> getAllowedPoints() {
-		if (isNull(chamberState.getTargetObject())) {
+		if (isNull(hintTracker.getTargetObject())) {
 			return null;
 		}
 
-		return resolveAreaPoints(chamberState.getTargetName());
+		return resolveAreaPoints(hintTracker.getTargetName());
 	}
 
 	protected WorldArea getNorthWideArea() {
@@ -435,9 +435,9 @@ public abstract class OlmTask extends Task {
 			return constants[0] != 0;
 		}
 
-		if (isTrue(chamberState.getProtectActive() ? 1 : 0)) {
-			return lessOrEqual(chamberState.getFirstHint(), getMeleeThreshold()) && notEquals(chamberState.getFirstHint(), constants[3]) &&
-					(!lessThan(chamberState.getSecondHint(), getMageThreshold()) || !notEquals(chamberState.getSecondHint(), constants[3]))
+		if (isTrue(hintTracker.getProtectActive() ? 1 : 0)) {
+			return lessOrEqual(hintTracker.getFirstHint(), getMeleeThreshold()) && notEquals(hintTracker.getFirstHint(), constants[3]) &&
+					(!lessThan(hintTracker.getSecondHint(), getMageThreshold()) || !notEquals(hintTracker.getSecondHint(), constants[3]))
 					? constants[0] != 0 : constants[2] != 0;
 		}
 
@@ -445,14 +445,14 @@ public abstract class OlmTask extends Task {
 	}
 
 	protected boolean shouldUseSpecial() {
-		return isFalse(chamberState.getProtectActive() ? 1 : 0) && !isTrue(plugin.getCombatTracker().allAttackCountsLow() ? 1 : 0)
+		return isFalse(hintTracker.getProtectActive() ? 1 : 0) && !isTrue(plugin.getCombatTracker().allAttackCountsLow() ? 1 : 0)
 				|| !greaterOrEqual(Combat.getSpecEnergy(), constants[6])
 				? constants[0] != 0 : constants[2] != 0;
 	}
 
 	//Checks
 	protected boolean isPlayerEastOfOrigin() {
-		return lessThan(chamberState.getTargetObject().getWorldX(), localPlayer.getWorldX()) ? constants[2] != 0 : constants[0] != 0;
+		return lessThan(hintTracker.getTargetObject().getWorldX(), localPlayer.getWorldX()) ? constants[2] != 0 : constants[0] != 0;
 	}
 
 	protected WorldArea getOuterArea() {
@@ -488,7 +488,7 @@ public abstract class OlmTask extends Task {
 
 	//Utilities
 	protected String getStatusMessage(final boolean full) {
-		if (isNull(chamberState.getTargetObject())) {
+		if (isNull(hintTracker.getTargetObject())) {
 			return null;
 		}
 
@@ -537,7 +537,7 @@ public abstract class OlmTask extends Task {
 		this.plugin = plugin;
 		this.config = config;
 		this.client = client;
-		this.chamberState = plugin.getHintTracker();
+		this.hintTracker = plugin.getHintTracker();
 	}
 
 	private static boolean isFalse(final int value) {

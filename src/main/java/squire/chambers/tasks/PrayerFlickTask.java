@@ -44,7 +44,7 @@ public class PrayerFlickTask extends OlmTask {
          } else {
             return false;
          }
-      } else if (this.chamberState.getBurnActive()) {
+      } else if (this.hintTracker.getBurnActive()) {
          return false;
       } else {
          List<WorldPoint> orbTiles = new ArrayList<>();
@@ -62,7 +62,7 @@ public class PrayerFlickTask extends OlmTask {
          }
 
          if (orbTiles.isEmpty()) {
-            if (this.chamberState.getHintObject() == null) {
+            if (this.hintTracker.getHintObject() == null) {
                if (this.localPlayer.getWorldLocation().equals(this.getTargetTile())) {
                   return false;
                } else {
@@ -73,7 +73,7 @@ public class PrayerFlickTask extends OlmTask {
                return false;
             }
          } else if (!orbTiles.contains(this.localPlayer.getWorldLocation())
-            && !this.chamberState.getObjectLocations().contains(this.localPlayer.getWorldLocation())) {
+            && !this.hintTracker.getObjectLocations().contains(this.localPlayer.getWorldLocation())) {
             return false;
          } else {
             List<WorldPoint> nearbyTiles = this.localPlayer
@@ -86,7 +86,7 @@ public class PrayerFlickTask extends OlmTask {
                   .filter(
                      point -> Reachable.isWalkable(point)
                            && !orbTiles.contains(point)
-                           && !this.chamberState.getObjectLocations().contains(point)
+                           && !this.hintTracker.getObjectLocations().contains(point)
                   )
                   .min(
                      Comparator.comparingInt(o -> ((WorldPoint)o).distanceTo(this.localPlayer))
@@ -102,7 +102,7 @@ public class PrayerFlickTask extends OlmTask {
    @Override
    public List<Prayer> getPrayers() {
       List<Prayer> prayers = new ArrayList<>();
-      Prayer effective = this.chamberState.getActivePrayer();
+      Prayer effective = this.hintTracker.getActivePrayer();
       if (effective == null) {
          effective = Prayer.PROTECT_FROM_MAGIC;
       }
@@ -114,7 +114,7 @@ public class PrayerFlickTask extends OlmTask {
    }
 
    private WorldPoint getTargetTile() {
-      switch (this.chamberState.getPathSide()) {
+      switch (this.hintTracker.getPathSide()) {
          case 0:
             return this.getNorthPoint();
          case 1:

@@ -27,7 +27,7 @@ public class PrayerFlickingTask extends OlmTask {
 	@Override
 	public List<Prayer> getPrayers() {
 		List<Prayer> result = new ArrayList<>();
-		Prayer protect = chamberState.getActivePrayer();
+		Prayer protect = hintTracker.getActivePrayer();
 		if (protect == null) {
 			protect = Prayer.PROTECT_FROM_MAGIC;
 		}

@@ -42,7 +42,7 @@ public class PrepGetSeedsTask extends PrepTask {
                   String[] actions = new String[constants[1]];
                   String action = lookupStrings[constants[8]];
                   actions[constants[0]] = action;
-                  if (isNonZero(tile.hasAction(actions) ? 1 : 0) && isNonZero(this.currentState.contains(tile) ? 1 : 0)) {
+                  if (isNonZero(tile.hasAction(actions) ? 1 : 0) && isNonZero(this.currentRoom.contains(tile) ? 1 : 0)) {
                      break matched;
                   }
                }
@@ -71,7 +71,7 @@ public class PrepGetSeedsTask extends PrepTask {
          int[] ids = new int[constants[1]];
          ids[constants[0]] = constants[2];
          if (isGreater(Inventory.getCount(countStacks != 0, ids), constants[3])) {
-            if (isSame(this.currentState.type, RoomType.FARMING)) {
+            if (isSame(this.currentRoom.type, RoomType.FARMING)) {
                ids = new int[constants[1]];
                ids[constants[0]] = constants[4];
                if (isNonZero(Inventory.contains(ids) ? 1 : 0)) {
@@ -96,8 +96,8 @@ public class PrepGetSeedsTask extends PrepTask {
                   return constants[1] != 0;
                }
             }
-         } else if (isSame(this.currentState.type, RoomType.FARMING)) {
-            Movement.setDestination(this.nextState.from);
+         } else if (isSame(this.currentRoom.type, RoomType.FARMING)) {
+            Movement.setDestination(this.nextRoom.from);
             return constants[1] != 0;
          } else {
             TileObject nearest = TileObjects.getNearest((tile) -> {
@@ -233,13 +233,13 @@ public class PrepGetSeedsTask extends PrepTask {
          if (isZero(Inventory.contains(ids) ? 1 : 0)) {
             return constants[0] != 0;
          } else {
-            this.currentState = plugin.getCurrentRoom();
-            this.lastPlane = plugin.getRoomIndex();
-            this.nextState = plugin.getNextRoom();
+            this.currentRoom = plugin.getCurrentRoom();
+            this.roomIndex = plugin.getRoomIndex();
+            this.nextRoom = plugin.getNextRoom();
             this.entryNode = this.resolveEntryNode();
             this.exitNode = this.resolveExitNode();
             boolean result;
-            if (isNotSame(this.currentState.type, RoomType.FARMING) && !isSame(this.currentState.type, RoomType.END)) {
+            if (isNotSame(this.currentRoom.type, RoomType.FARMING) && !isSame(this.currentRoom.type, RoomType.END)) {
                result = constants[0] != 0;
             } else {
                result = constants[1] != 0;

@@ -28,9 +28,9 @@ public abstract class PrepTask extends BaseTask
 
 	private static String[] strings;
 	private static int[] constants;
-	protected RouteStep currentState;
-	protected RouteStep nextState;
-	protected int lastPlane = constants[0];
+	protected RouteStep currentRoom;
+	protected RouteStep nextRoom;
+	protected int roomIndex = constants[0];
 	protected int threshold = constants[1];
 	protected static int objectId;
 	protected int countSeedItems()
@@ -46,11 +46,11 @@ public abstract class PrepTask extends BaseTask
 
 		if (notEquals(this.player.getPlane(), constants[4]))
 			return constants[5] != 0;
-		this.currentState = this.plugin.getCurrentRoom();
-		this.lastPlane = this.plugin.getRoomIndex();
-		this.nextState = this.plugin.getNextRoom();
+		this.currentRoom = this.plugin.getCurrentRoom();
+		this.roomIndex = this.plugin.getRoomIndex();
+		this.nextRoom = this.plugin.getNextRoom();
 		int farming;
-		if (isSame(this.currentState.type, RoomType.FARMING))
+		if (isSame(this.currentRoom.type, RoomType.FARMING))
 		{
 			farming = constants[3];
 			if ("   ".length() <= 0)
