@@ -298,7 +298,7 @@ public class CrabsTask extends BaseTask
         WorldPoint b2 = BossStarts.CRABS_MOVABLE_2.getWorldPoint(chamber);
         WorldPoint b3 = BossStarts.CRABS_MOVABLE_3.getWorldPoint(chamber);
         WorldPoint b4 = BossStarts.CRABS_MOVABLE_4.getWorldPoint(chamber);
-        if (chamber.style == Orientation.TEMPLATE_WEST) {
+        if (chamber.orientation == Orientation.TEMPLATE_WEST) {
 
             if (!interactAtPoints(strings[20], o1, o2, b1)) return;
             if (!interactAtPoints(strings[21], o1, o2, b2)) return;
@@ -306,7 +306,7 @@ public class CrabsTask extends BaseTask
             if (!interactAtPoints(strings[23], o1, o2, b4)) return;
         }
 
-        if (chamber.style == Orientation.TEMPLATE_EAST) {
+        if (chamber.orientation == Orientation.TEMPLATE_EAST) {
             WorldPoint o3 = BossStarts.CRABS_SINGLE.getWorldPoint(chamber);
             if (!interactAtPoints(strings[24], o3)) {
                 if (player.isMoving()) return;
@@ -505,7 +505,7 @@ public class CrabsTask extends BaseTask
                 NPC npc = tracked.getNpc();
 
                 if (npc != null) {
-                    int timeDiff = client.getTickCount() - tracked.getSlot();
+                    int timeDiff = client.getTickCount() - tracked.getLastSeenTick();
                     if (timeDiff > 45) {
                         sightings.clear();
                         return true;
@@ -596,7 +596,7 @@ public class CrabsTask extends BaseTask
             return;
         }
 
-        sightings.get(index).setSlot(client.getTickCount());
+        sightings.get(index).setLastSeenTick(client.getTickCount());
         System.out.println(strings[17]);
     }
 

@@ -5,16 +5,16 @@ import lombok.Setter;
 import net.runelite.api.NPC;
 
 /**
- * Pairs an NPC with a slot number. Both fields are mutable through setters.
+ * Pairs an NPC with the tick it was last seen. Both fields are mutable through setters.
  */
 @Getter
 @Setter
 public class NpcTarget {
     private NPC npc;
-    private int slot;
+    private int lastSeenTick;
 
-    public NpcTarget(NPC npc, int slot) {
+    public NpcTarget(NPC npc, int lastSeenTick) {
         this.npc = npc;
-        this.slot = slot;
+        this.lastSeenTick = lastSeenTick;
     }
 }

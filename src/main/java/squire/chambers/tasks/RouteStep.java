@@ -15,7 +15,7 @@ public class RouteStep {
     public ChamberRoomBase tag;
     public RaidChunk raid;
     public char firstDir, secondDir;
-    public Orientation style;
+    public Orientation orientation;
     public WorldPoint from, start, to;
     public WorldArea area;
 
@@ -27,7 +27,7 @@ public class RouteStep {
         this.area = new WorldArea(start, 32, 32);
         // Stays RAIDS_EMPTY until setRaid is called.
         this.raid = RaidChunk.RAIDS_EMPTY;
-        this.style = Orientation.of(firstDir, secondDir);
+        this.orientation = Orientation.of(firstDir, secondDir);
         this.firstDir = firstDir;
         this.secondDir = secondDir;
     }
@@ -118,7 +118,7 @@ public class RouteStep {
 
             RouteStep step = new RouteStep(chambers.getOrderedSteps().get(i), starts.get(i), from.get(i), dest.get(i), (char) previousDir, (char) nextDir);
             if (normalRoute.charAt(i) != '#') {
-                step.style = Orientation.of((char) previousDir, (char) nextDir);
+                step.orientation = Orientation.of((char) previousDir, (char) nextDir);
             }
             route.add(step);
         }
