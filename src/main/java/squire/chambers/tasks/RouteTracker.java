@@ -189,7 +189,7 @@ public class RouteTracker {
 	}
 
 
-	String joinCombatIds() {
+	String joinRoomNames() {
 		StringBuilder builder = new StringBuilder();
 		Iterator<RoomType> iterator = this.getOrderedSteps().iterator();
 

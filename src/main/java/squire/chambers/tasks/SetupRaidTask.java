@@ -103,7 +103,7 @@ public class SetupRaidTask extends BaseTask {
 
         if (Dialog.isViewingOptions() && Dialog.hasOption(desDecrypt("",""))) {
             Dialog.chooseOption(digestDecrypt("",""));
-            System.out.println("" + state.joinCombatIds());
+            System.out.println("" + state.joinRoomNames());
             return true;
         }
 
