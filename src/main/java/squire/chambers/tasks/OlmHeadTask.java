@@ -118,10 +118,10 @@ public class OlmHeadTask extends OlmTask {
         List<WorldPoint> allowedPoints = getAllowedPoints();
         System.out.println("" + isInsideSafeArea() + "" + hintTracker.getPhase() + "" + hintTracker.getStepCounter());
         if (isInsideSafeArea()) {
-            String phase = getStatusMessage(false);
+            String areaName = getAreaName(false);
 
-            if (phase.equals(strings[0]) || phase.equals(strings[1])) {
-                allowedPoints = getAreaPoints(phase);
+            if (areaName.equals(strings[0]) || areaName.equals(strings[1])) {
+                allowedPoints = getAreaPoints(areaName);
             }
         }
 

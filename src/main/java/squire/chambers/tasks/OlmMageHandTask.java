@@ -153,9 +153,9 @@ public class OlmMageHandTask extends OlmTask {
                 List<WorldPoint> points;
                 if (isNonZero(this.isInsideSafeArea() ? 1 : 0)) {
                     System.out.println(strings[constants[0]]);
-                    String status = this.getStatusMessage(constants[0] != 0);
-                    if (isNonZero(status.equals(strings[constants[1]]) ? 1 : 0) && (!isNonZero(this.hintTracker.getProtectActive() ? 1 : 0) || isAtLeast(this.hintTracker.getSecondHint(), this.getMageThreshold()))) {
-                        points = this.getAreaPoints(status);
+                    String areaName = this.getAreaName(constants[0] != 0);
+                    if (isNonZero(areaName.equals(strings[constants[1]]) ? 1 : 0) && (!isNonZero(this.hintTracker.getProtectActive() ? 1 : 0) || isAtLeast(this.hintTracker.getSecondHint(), this.getMageThreshold()))) {
+                        points = this.getAreaPoints(areaName);
                     } else {
                         return this.interactWithTarget();
                     }

@@ -133,8 +133,8 @@ public class OlmMeleeSpecTask extends OlmTask {
             tileList = this.getOuterArea().toWorldPointList();
          }
 
-         String status = this.getStatusMessage(true);
-         if (this.isInsideSafeArea() && status.equals(EXPECTED_STATUS)) {
+         String areaName = this.getAreaName(true);
+         if (this.isInsideSafeArea() && areaName.equals(EXPECTED_STATUS)) {
             return this.interactWithNpc();
          } else {
             if (tileList.size() == 0) {

@@ -487,7 +487,7 @@ public abstract class OlmTask extends Task {
 	}
 
 	//Utilities
-	protected String getStatusMessage(final boolean full) {
+	protected String getAreaName(final boolean full) {
 		if (isNull(hintTracker.getTargetObject())) {
 			return null;
 		}
